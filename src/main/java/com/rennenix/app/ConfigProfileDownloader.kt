@@ -1,0 +1,33 @@
+package com.rennenix.app
+
+import androidx.compose.runtime.MutableState
+
+// Downloads the VPN profiles for the selected country and mode, reporting progress in the status message.
+class ConfigProfileDownloader(
+    private val activity: ConfigActivity,
+    private val selectedCountry: MutableState<String>,
+    private val selectedMode: MutableState<String>,
+    private val statusMsg: MutableState<String>,
+    private val isDownloading: MutableState<Boolean>
+) {
+    suspend fun download() {
+        try {
+            // The selection is read once, so changing it during the download does not alter the
+            // request.
+            val country = selectedCountry.value
+            val mode = selectedMode.value
+            VpnGateFetcher.downloadProfiles(
+                activity,
+                country,
+                5,
+                mode
+            ) { message -> statusMsg.value = message }
+            statusMsg.value = "✓ Servidor listo"
+        } catch (e: Exception) {
+            // Every exception ends here, and a null message falls back to "Error". The flag below
+            // clears after both success and failure.
+            statusMsg.value = e.message ?: "Error"
+        }
+        isDownloading.value = false
+    }
+}

@@ -1,0 +1,34 @@
+package com.rennenix.app;
+
+import androidx.compose.runtime.State;
+
+/** Defers a two-argument method call until the UI invokes the zero-argument action. */
+public final class MixedArgsSupplier implements functions.NoArgFunction {
+    public final int variant;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * Argument types depend on the variant: 0 and 1 need a MainActivity and a State, and every
+     * other value needs a OneArgFunction and a String.
+     */
+    public MixedArgsSupplier(int variant, Object first, Object second) {
+        this.variant = variant;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Mismatched types fail with ClassCastException only when this is invoked, not when it is
+        // constructed.
+        switch (this.variant) {
+            case 0:
+                return MainActivity$onCreate$2.toggleVpnTv((MainActivity) this.first, (State) this.second);
+            case 1:
+                return MainActivity$onCreate$2.toggleVpnPhone((MainActivity) this.first, (State) this.second);
+            default:
+                return ConfigActivityKt.onTextValueChanged((functions.OneArgFunction) this.first, (String) this.second);
+        }
+    }
+}
