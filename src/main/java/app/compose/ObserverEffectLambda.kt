@@ -1,17 +1,17 @@
 package app.compose
 
+import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import androidx.lifecycle.x
-import callbacks.ObserverRegistry
+import androidx.lifecycle.LifecycleOwner
 
 class ObserverEffectLambda(
-    val observerRegistry: ObserverRegistry,
-    val owner: x,
+    val observerRegistry: OnBackPressedDispatcher,
+    val owner: LifecycleOwner,
     val holderRef: ObserverHolder
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        observerRegistry.register(owner, holderRef)
+        observerRegistry.addCallback(owner, holderRef)
         // Kind 1 gets holderRef, the same object just registered against owner.
         return HolderDisposable(holderRef, 1)
     }

@@ -1,27 +1,27 @@
 package com.rennenix.app;
 
-import activityresult.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 /** Delegates activity result callbacks to the owning activity. */
-public final class ActivityResultCallbackAdapter implements ResultCallback {
+public final class ActivityResultCallbackAdapter implements ActivityResultCallback {
     public final int variant;
-    public final activity.ActivityBase host;
+    public final androidx.activity.ComponentActivity host;
 
-    public ActivityResultCallbackAdapter(activity.ActivityBase host, int variant) {
+    public ActivityResultCallbackAdapter(androidx.activity.ComponentActivity host, int variant) {
         this.variant = variant;
         this.host = host;
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         // host must be a ConfigActivity for variant 0 and a MainActivity otherwise. obj must be an
         // ActionData, or the cast throws.
         switch (this.variant) {
             case 0:
-                ConfigActivity.handleActivityResult((ConfigActivity) this.host, (activityresult.ActionData) obj);
+                ConfigActivity.handleActivityResult((ConfigActivity) this.host, (androidx.activity.result.ActivityResult) obj);
                 return;
             default:
-                MainActivity.onVpnPermissionResult((MainActivity) this.host, (activityresult.ActionData) obj);
+                MainActivity.onVpnPermissionResult((MainActivity) this.host, (androidx.activity.result.ActivityResult) obj);
                 return;
         }
     }

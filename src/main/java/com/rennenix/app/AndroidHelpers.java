@@ -2,6 +2,7 @@ package com.rennenix.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -63,6 +64,11 @@ public abstract class AndroidHelpers {
         return new NotificationChannel(channelId, "Rennenix Timer", 2);
     }
 
+    public static NotificationChannel createBootChannel() {
+        // IMPORTANCE_MIN = 1
+        return new NotificationChannel("boot_ch", "Rennenix Boot", 1);
+    }
+
     public static void setCyanLightColor(NotificationChannel channel) {
         // -16711681 is ARGB 0xFF00FFFF, an opaque cyan.
         channel.setLightColor(-16711681);
@@ -96,7 +102,7 @@ public abstract class AndroidHelpers {
     /**
      * Registers the timer receiver as non-exported (RECEIVER_NOT_EXPORTED = 4).
      */
-    public static void registerTimerReceiver(MainActivity activity, MainActivity$onCreate$timerReceiver$1 receiver,
+    public static void registerTimerReceiver(MainActivity activity, BroadcastReceiver receiver,
                                              IntentFilter filter) {
         activity.registerReceiver(receiver, filter, 4);
     }

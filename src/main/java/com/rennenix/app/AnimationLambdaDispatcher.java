@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 /** Dispatches one-argument UI and fetcher lambdas by variant. */
-public final class AnimationLambdaDispatcher implements functions.OneArgFunction {
+public final class AnimationLambdaDispatcher implements kotlin.jvm.functions.Function1 {
     public final int variant;
 
     /**
@@ -21,25 +21,25 @@ public final class AnimationLambdaDispatcher implements functions.OneArgFunction
         // a DrawScope; 5 a Boolean; any other value a String.
         switch (this.variant) {
             case 0:
-                return OnboardingActivity$onCreate$1.identityInt((Integer) obj);
+                return OnboardingContent.identityInt((Integer) obj);
             case 1:
-                return OnboardingActivity$onCreate$1.negateInt((Integer) obj);
+                return OnboardingContent.negateInt((Integer) obj);
             case 2:
-                return OnboardingActivity$onCreate$1.pageTransition((AnimatedContentTransitionScope) obj);
+                return OnboardingContent.pageTransition((AnimatedContentTransitionScope) obj);
             case 3:
-                return OnboardingActivity$onCreate$1$2$3.drawTvIcon((DrawScope) obj);
+                OnboardingContentKt.drawTvIcon((DrawScope) obj); return kotlin.Unit.INSTANCE;
             case 4:
-                return OnboardingActivity$onCreate$1$2$3.drawPhoneIcon((DrawScope) obj);
+                OnboardingContentKt.drawPhoneIcon((DrawScope) obj); return kotlin.Unit.INSTANCE;
             case 5:
-                return ConfigActivityKt.onFlagChanged((Boolean) obj);
+                ConfigActivityKt.onFlagChanged((Boolean) obj); return kotlin.Unit.INSTANCE;
             case 6:
-                return MainActivityKt.drawTvBackground((DrawScope) obj);
+                MainActivityKt.drawTvBackground((DrawScope) obj); return kotlin.Unit.INSTANCE;
             case 7:
                 return MainActivityKt.tvContentTransform((AnimatedContentTransitionScope) obj);
             case 8:
                 return MainActivityKt.phoneContentTransform((AnimatedContentTransitionScope) obj);
             default:
-                return VpnGateFetcher.ignoreMessage((String) obj);
+                VpnGateFetcher.ignoreMessage((String) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,8 +4,9 @@ import android.content.Context
 import androidx.compose.runtime.Applier
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
-import crypto.KeyTemplate
-import crypto.KeyTemplateRegistry
+import com.google.crypto.tink.KeyTemplate
+import com.google.crypto.tink.KeyTemplates
+import com.google.crypto.tink.Registry
 import de.blinkt.openvpn.OpenVPNTileService
 import java.security.GeneralSecurityException
 import java.util.Collections
@@ -27,13 +28,12 @@ object AppHelpers {
     @JvmStatic
     @Throws(GeneralSecurityException::class)
     fun aes256GcmTemplate(): KeyTemplate {
-        // The registry is read and wrapped read-only while holding the KeyTemplateRegistry class
-        // lock.
-        val templates: Map<*, *> = synchronized(KeyTemplateRegistry::class.java) {
-            Collections.unmodifiableMap(KeyTemplateRegistry.templates)
+        // The registry is read and wrapped read-only while holding the Registry class lock.
+        val templates: List<String> = synchronized(Registry::class.java) {
+            Collections.unmodifiableList(Registry.keyTemplates())
         }
         // A missing entry throws GeneralSecurityException instead of returning null.
-        return templates["AES256_GCM_HKDF_4KB"] as KeyTemplate? ?: throw GeneralSecurityException(
+        return if ("AES256_GCM_HKDF_4KB" in templates) KeyTemplates.get("AES256_GCM_HKDF_4KB") else throw GeneralSecurityException(
             "cannot find key template: AES256_GCM_HKDF_4KB"
         )
     }

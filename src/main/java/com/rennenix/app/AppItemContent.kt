@@ -45,10 +45,10 @@ class AppItemContent(
     private val showAppPicker: MutableState<Boolean>,
     private val activeText: Color,
     private val textColor: Color,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val app = items[index]
         val selected = app.packageName == selectedApp.value
         var isFocused by remember { mutableStateOf(false) }

@@ -12,8 +12,6 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.UserManager
 import android.util.Log
-import androidx.compose.ui.graphics.e_2
-import androidx.compose.ui.text.android.a_2
 import androidx.core.app.NotificationCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -27,9 +25,8 @@ class BootService : Service() {
 
         // Notification channels exist only from API 26, so older versions skip creating one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelSetup.prepare()
-            val channel = e_2.b()
-            (a_2.n(this) as NotificationManager).createNotificationChannel(channel)
+            val channel = AndroidHelpers.createBootChannel()
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
         }
 
         val notification = NotificationCompat.Builder(this, "boot_ch")
@@ -125,5 +122,12 @@ class BootService : Service() {
         super.onDestroy()
         // The receiver exists only when the user was still locked at start, hence the null check.
         unlockReceiver?.let { unregisterReceiver(it) }
+    }
+
+    companion object {
+        @JvmStatic fun connectBestVpn(service: BootService) { VpnManager.connectBest(service) }
+        @JvmStatic fun stopServiceSelf(service: BootService) = service.stopSelf()
+        @JvmStatic fun connectVpnFromStart(service: BootService) = service.connectVpn()
+        @JvmStatic fun reconnectVpn(service: BootService) = service.connectVpn()
     }
 }

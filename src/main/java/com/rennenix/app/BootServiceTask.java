@@ -16,7 +16,7 @@ public final class BootServiceTask implements Runnable {
         // on the captured service.
         switch (this.variant) {
             case 0:
-                BootService$connectVpn$2.connectBestVpn(this.service);
+                BootService.connectBestVpn(this.service);
                 return;
             case 1:
                 BootService.stopServiceSelf(this.service);
@@ -25,7 +25,7 @@ public final class BootServiceTask implements Runnable {
                 BootService.connectVpnFromStart(this.service);
                 return;
             default:
-                BootService$onStartCommand$2.reconnectVpn(this.service);
+                BootService.reconnectVpn(this.service);
                 return;
         }
     }

@@ -1,19 +1,19 @@
 package com.rennenix.app;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 
 /** Defers a composable screen call until the composer invokes it. */
-public final class ComposerContentLambda implements TwoArgFunction {
+public final class ComposerContentLambda implements Function2 {
     public final int variant;
     public final String title;
     public final VpnState vpnState;
     public final String subtitle;
     public final int sizeA;
     public final int sizeB;
-    public final functions.NoArgFunction leading;
-    public final functions.NoArgFunction trailing;
+    public final kotlin.jvm.functions.Function0 leading;
+    public final kotlin.jvm.functions.Function0 trailing;
     public final int flagsA;
     public final int flagsB;
 
@@ -21,7 +21,7 @@ public final class ComposerContentLambda implements TwoArgFunction {
      * The nine values other than variant are forwarded in constructor order. Reordering these
      * parameters must be mirrored in both screen calls.
      */
-    public ComposerContentLambda(String title, VpnState vpnState, String subtitle, int sizeA, int sizeB, functions.NoArgFunction leading, functions.NoArgFunction trailing, int flagsA, int flagsB, int variant) {
+    public ComposerContentLambda(String title, VpnState vpnState, String subtitle, int sizeA, int sizeB, kotlin.jvm.functions.Function0 leading, kotlin.jvm.functions.Function0 trailing, int flagsA, int flagsB, int variant) {
         this.variant = variant;
         this.title = title;
         this.vpnState = vpnState;
@@ -38,9 +38,9 @@ public final class ComposerContentLambda implements TwoArgFunction {
     public final Object invoke(Object composer, Object changed) {
         switch (this.variant) {
             case 0:
-                return MainActivityKt.updatePhoneMainScreen(this.title, this.vpnState, this.subtitle, this.sizeA, this.sizeB, this.leading, this.trailing, this.flagsA, this.flagsB, (Composer) composer, ((Integer) changed).intValue());
+                MainActivityKt.updatePhoneMainScreen(this.title, this.vpnState, this.subtitle, this.sizeA, this.sizeB, this.leading, this.trailing, this.flagsA, this.flagsB, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.updateTVMainScreen(this.title, this.vpnState, this.subtitle, this.sizeA, this.sizeB, this.leading, this.trailing, this.flagsA, this.flagsB, (Composer) composer, ((Integer) changed).intValue());
+                MainActivityKt.updateTVMainScreen(this.title, this.vpnState, this.subtitle, this.sizeA, this.sizeB, this.leading, this.trailing, this.flagsA, this.flagsB, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -27,12 +27,7 @@ class ConfigActivity : ComponentActivity() {
     private val vpnPermLauncher: ActivityResultLauncher<Intent> =
        registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { result: ActivityResult ->
-            if (result.resultCode == RESULT_OK) onVpnGranted?.invoke()
-            // Cleared after any result, so a denied or cancelled prompt drops the callback and a
-            // later request cannot fire an old one.
-            onVpnGranted = null
-        }
+        ) { result: ActivityResult -> handleActivityResult(this, result) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +45,7 @@ class ConfigActivity : ComponentActivity() {
         try { stopService(Intent(this, VpnTimerService::class.java)) } catch (_: Exception) {}
 
         setContent {
-            ConfigScreen(prefs, this@ConfigActivity, isTV)
+            ConfigActivityOnCreate1(prefs, this@ConfigActivity, isTV).invoke()
         }
     }
 
@@ -64,6 +59,16 @@ class ConfigActivity : ComponentActivity() {
             // the pending callback.
             onVpnGranted = onGranted
             vpnPermLauncher.launch(intent)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleActivityResult(activity: ConfigActivity, result: ActivityResult) = with(activity) {
+            if (result.resultCode == RESULT_OK) onVpnGranted?.invoke()
+            // Cleared after any result, so a denied or cancelled prompt drops the callback and a
+            // later request cannot fire an old one.
+            onVpnGranted = null
         }
     }
 }

@@ -51,15 +51,16 @@ class ConfigActivityAppList(
         }
 
         // One row per installed app; tapping a row selects it and closes the picker.
-        private fun populateAppList(
+        @JvmStatic
+        fun populateAppList(
             apps: List<AppInfo>,
-            accentColor: Color,
-            textColor: Color,
+            accentColor: Long,
+            textColor: Long,
             selectedApp: MutableState<String?>,
             noApp: MutableState<Boolean>,
             showAppPicker: MutableState<Boolean>,
-            borderColor: Color,
-            activeText: Color,
+            borderColor: Long,
+            activeText: Long,
             listScope: LazyListScope
         ) {
             // With key = null, rows are tracked by position. Per-row state follows the index, not
@@ -74,12 +75,12 @@ class ConfigActivityAppList(
                         modifier = Modifier
                             .fillMaxWidth()
                             .background(
-                                if (isSelected) accentColor
+                                if (isSelected) Color(accentColor.toULong())
                                     .copy(alpha = 0.13f) else Color.Transparent
                             )
                             .border(
                                 0.5.dp,
-                                borderColor.copy(alpha = 0.15f)
+                                Color(borderColor.toULong()).copy(alpha = 0.15f)
                             )
                             .clickable {
                                 // Picking an app also clears the "no app" flag. Without that,
@@ -94,7 +95,7 @@ class ConfigActivityAppList(
                                 vertical = 12.dp
                             ),
                         contentAlignment = Alignment.CenterStart
-                    ) { Text(text = app.appName, color = if (isSelected) accentColor else activeText, fontSize = 14.sp, fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal, fontFamily = FontFamily.SansSerif) }
+                    ) { Text(text = app.label, color = Color((if (isSelected) accentColor else activeText).toULong()), fontSize = 14.sp, fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal, fontFamily = FontFamily.SansSerif) }
                 }
             )
         }
@@ -135,13 +136,13 @@ class ConfigActivityAppList(
                     // its items.
                     populateAppList(
                         installedApps,
-                        accentColor,
-                        textColor,
+                        accentColor.value.toLong(),
+                        textColor.value.toLong(),
                         selectedApp = selectedApp,
                         noApp,
                         showAppPicker,
-                        borderColor,
-                        activeText,
+                        borderColor.value.toLong(),
+                        activeText.value.toLong(),
                         this
                     )
                 }

@@ -1,3 +1,5 @@
+@file:JvmName("ConfigActivityKt")
+
 package com.rennenix.app
 
 import androidx.compose.foundation.background
@@ -8,6 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,6 +25,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -29,7 +33,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
@@ -653,3 +660,402 @@ fun PhoneConfigScreen(
         }
     }
 }
+
+// A pill shaped like the mode pills above: white when focused, the soft accent when selected and
+// the pill colour otherwise, with a matching border. The content picks its own text colours.
+@Composable
+fun RowScope.FocusPill(
+    selected: Boolean,
+    onClick: () -> Unit,
+    accent: Color,
+    accentSoft: Color,
+    borderColor: Color,
+    activeText: Color,
+    textDimColor: Color,
+    focusRequester: FocusRequester? = null,
+    content: @Composable () -> Unit
+) {
+    val focused = remember { mutableStateOf(false) }
+    Box(
+        Modifier.weight(1f).clip(RoundedCornerShape(50.dp))
+            .background(if (focused.value) Color.White else if (selected) accentSoft else Color(0xFF201C4A))
+            .border(1.dp, if (focused.value) Color.White else if (selected) accent else borderColor,
+                RoundedCornerShape(50.dp))
+            .then(focusRequester?.let { fr -> Modifier.focusRequester(fr).focusProperties { setFocusOrder(fr, this) } }
+                ?: Modifier)
+            .onFocusChanged { onFocusRequestChanged(focused, it) }
+            .focusable()
+            .clickable { onPillSelected(onClick) }
+            .padding(vertical = 10.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
+            content()
+        }
+    }
+}
+
+// Private callback helpers used by the phone configuration screen: they read and write toggle state,
+// forward focus changes, and invoke the supplied change and click handlers.
+
+private fun ignoreBooleanChange(value: Boolean) {
+}
+
+/**
+ * Accepts the event and does nothing with it.
+ */
+private fun ignoreUnit() {
+}
+
+private fun notifyTrue(onChange: (Boolean) -> Unit) {
+    // Always reports true, whatever the current value is.
+    onChange(true)
+}
+
+private fun runFirstAction(action: () -> Unit) {
+    action()
+}
+
+private fun notifyFalse(onChange: (Boolean) -> Unit) {
+    onChange(false)
+}
+
+private fun runSecondAction(action: () -> Unit) {
+    action()
+}
+
+/**
+ * Reading value during composition subscribes the caller, so writes through writeToggle1 recompose
+ * it.
+ */
+private fun readToggle1(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle1(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle1OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    // The state mirrors focus: it becomes true on gaining focus and false as soon as focus leaves,
+    // overwriting any earlier value.
+    writeToggle1(state, focusState.isFocused)
+}
+
+// Steps the value down, never below 1.
+private fun notifyDecremented(onChange: (Int) -> Unit, value: Int) {
+    // For example, 5 gives 4, 1 stays 1, and 0 or any negative input comes back as 1.
+    onChange(Math.max(1, value - 1))
+}
+
+private fun readToggle2(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle2(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle2OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle2(state, focusState.isFocused)
+}
+
+// Steps the value up, never above 3600.
+private fun notifyIncremented(onChange: (Int) -> Unit, value: Int) {
+    // Clamps to at most 3600 after stepping: 3599 gives 3600, 3600 stays 3600, and 5000 comes back
+    // as 3600 rather than 5001.
+    onChange(Math.min(3600, value + 1))
+}
+
+private fun readToggle3(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle3(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle3OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle3(state, focusState.isFocused)
+}
+
+private fun notifyInverted(onChange: (Boolean) -> Unit, value: Boolean) {
+    // Reports the opposite of the value passed in, so callers must pass the value from before the
+    // toggle, not the new one.
+    onChange(!value)
+}
+
+private fun readToggle4(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle4(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle4OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle4(state, focusState.isFocused)
+}
+
+private fun runIfTrue(enabled: Boolean, action: () -> Unit) {
+    // When enabled is false the action is dropped and the caller gets no sign of it.
+    if (enabled) {
+        action()
+    }
+}
+
+private fun readToggle5(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle5(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle5OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle5(state, focusState.isFocused)
+}
+
+private fun notifyText(onChange: (String) -> Unit, text: String) {
+    onChange(text)
+}
+
+private fun readToggle6(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle6(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle6OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle6(state, focusState.isFocused)
+}
+
+private fun runThirdAction(action: () -> Unit) {
+    action()
+}
+
+private fun readToggle7(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle7(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle7OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle7(state, focusState.isFocused)
+}
+
+private fun runFourthAction(action: () -> Unit) {
+    action()
+}
+
+private fun readToggle8(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle8(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle8OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle8(state, focusState.isFocused)
+}
+
+private fun runFifthAction(action: () -> Unit) {
+    action()
+}
+
+private fun readToggle9(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle9(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle9OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle9(state, focusState.isFocused)
+}
+
+private fun notifyProfileId(onSelect: (String) -> Unit, profile: ManualProfile) {
+    // Only the id is forwarded, so the handler never sees the rest of the profile.
+    onSelect(profile.id)
+}
+
+private fun readToggle10(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle10(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle10OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle10(state, focusState.isFocused)
+}
+
+/**
+ * Forwards the whole profile rather than its id, unlike notifyProfileId.
+ */
+private fun notifyProfile(onSelect: (ManualProfile) -> Unit, profile: ManualProfile) {
+    onSelect(profile)
+}
+
+private fun readToggle11(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle11(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle11OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle11(state, focusState.isFocused)
+}
+
+private fun notifyProfileIdAgain(onSelect: (String) -> Unit, profile: ManualProfile) {
+    onSelect(profile.id)
+}
+
+private fun readToggle12(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun writeToggle12(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun updateToggle12OnFocus(state: MutableState<Boolean>, focusState: FocusState) {
+    writeToggle12(state, focusState.isFocused)
+}
+
+private fun runSixthAction(action: () -> Unit) {
+    action()
+}
+
+@Composable
+public fun madeLambda1(scope: RowScope, flag: Boolean, action: () -> Unit, color: Color, color2: Color, color3: Color, color4: Color, color5: Color, focusRequester: FocusRequester?, content: @Composable () -> Unit) {
+    // Everything passes through unaltered.
+    return scope.FocusPill(flag, action, color, color2, color3, color4, color5, focusRequester, content)
+}
+
+// Event handlers delegating to the lambdas of the config screen and the focus pill.
+public fun onConfigValueChanged(callback: (Boolean) -> Unit) {
+    return notifyTrue(callback)
+}
+
+public fun onFieldFocusChanged(state: MutableState<Boolean>, focusState: FocusState) {
+    // Each focus handler below has the same signature but targets a different nested lambda, so
+    // swapping two of them would run one field's focus logic for another.
+    return updateToggle3OnFocus(state, focusState)
+}
+
+public fun onToggleChanged(action: () -> Unit) {
+    return runSixthAction(action)
+}
+
+public fun onIndexSelected(callback: (Int) -> Unit, index: Int) {
+    // The index reaches the callback unchecked, so any range rule has to hold at the call site or
+    // inside the lambda.
+    return notifyIncremented(callback, index)
+}
+
+public fun onSwitchToggled(action: () -> Unit) {
+    return runFirstAction(action)
+}
+
+public fun onOptionToggled(action: () -> Unit) {
+    return runSecondAction(action)
+}
+
+public fun onProfileFocusChanged(state: MutableState<Boolean>, focusState: FocusState) {
+    return updateToggle9OnFocus(state, focusState)
+}
+
+public fun setFocusOrder(focusRequester: FocusRequester, focusProperties: FocusProperties) {
+    // FocusPill applies this only to a pill that has a requester. That requester can be shared with
+    // other nodes (initialFocus), so pointing a direction at it could pull focus back to the first
+    // of them; the pill only states that it takes focus.
+    focusProperties.canFocus = true
+}
+
+public fun onPillFocusChanged(state: MutableState<Boolean>, focusState: FocusState) {
+    return updateToggle12OnFocus(state, focusState)
+}
+
+public fun onNameFocusChanged(state: MutableState<Boolean>, focusState: FocusState) {
+    return updateToggle5OnFocus(state, focusState)
+}
+
+public fun onSecondaryFocusChanged(state: MutableState<Boolean>, focusState: FocusState) {
+    return updateToggle10OnFocus(state, focusState)
+}
+
+public fun onEnabledChanged(action: () -> Unit) {
+    return runFifthAction(action)
+}
+
+public fun onFlagChanged(flag: Boolean) {
+    // No callback is passed here, so the flag can only reach whatever that lambda itself captures.
+    return ignoreBooleanChange(flag)
+}
+
+public fun onSliderFocusChanged(state: MutableState<Boolean>, focusState: FocusState) {
+    return updateToggle1OnFocus(state, focusState)
+}
+
+public fun onTextValueChanged(callback: (String) -> Unit, text: String) {
+    return notifyText(callback, text)
+}
+
+public fun onPillSelected(action: () -> Unit) {
+    return action()
+}
+
+public fun onCheckedChanged(callback: (Boolean) -> Unit, checked: Boolean) {
+    return notifyInverted(callback, checked)
+}
+
+public fun onDropdownFocusChanged(state: MutableState<Boolean>, focusState: FocusState) {
+    return updateToggle8OnFocus(state, focusState)
+}
+
+public fun onProfileChanged(callback: (String) -> Unit, manualProfile: ManualProfile) {
+    // onProfileChanged and onProfileSelected2 both take a profile callback but lead to
+    // different lambdas, so they are not interchangeable.
+    return notifyProfileId(callback, manualProfile)
+}
+
+public fun onFocusRequestChanged(state: MutableState<Boolean>, focusState: FocusState) {
+    // This belongs to the focus pill, not the config screen, despite sharing the focus handler
+    // signature.
+    state.value = focusState.isFocused
+}
+
+public fun onTimeFocusChanged(state: MutableState<Boolean>, focusState: FocusState) {
+    return updateToggle7OnFocus(state, focusState)
+}
+
+public fun onProfileSelected2(callback: (ManualProfile) -> Unit, manualProfile: ManualProfile) {
+    return notifyProfile(callback, manualProfile)
+}
+
+public fun onActionTriggered(action: () -> Unit) {
+    return runThirdAction(action)
+}
+
+public fun onSpeedFocusChanged(state: MutableState<Boolean>, focusState: FocusState) {
+    return updateToggle11OnFocus(state, focusState)
+}
+
+public fun invokeAction(action: () -> Unit) = runFourthAction(action)
+public fun applyFocusProperties(callback: (Boolean) -> Unit) = notifyFalse(callback)
+public fun selectIndexed(callback: (Int) -> Unit, index: Int) = notifyDecremented(callback, index)
+public fun toggleWithAction(enabled: Boolean, action: () -> Unit) = runIfTrue(enabled, action)
+public fun trackFocusState(state: MutableState<Boolean>, focusState: FocusState) = updateToggle2OnFocus(state, focusState)
+public fun trackFocus(state: MutableState<Boolean>, focusState: FocusState) = updateToggle4OnFocus(state, focusState)
+public fun setFocusedFromState(state: MutableState<Boolean>, focusState: FocusState) = updateToggle6OnFocus(state, focusState)
+public fun onProfileSelected(callback: (String) -> Unit, manualProfile: ManualProfile) = notifyProfileIdAgain(callback, manualProfile)

@@ -5,9 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.net.VpnService
 import android.os.Build
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
@@ -28,6 +31,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -37,6 +41,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -52,6 +57,15 @@ import java.util.UUID
  * Compose body of the settings screen. The TV toggle starts from the constructor's isTv, not from
  * the saved "is_tv" preference.
  */
+/**
+ * Case-sensitive substring match on the asset name. The first match wins, and any other name
+ * gets the globe. Example: "Mexico-2" gives the Mexican flag.
+ */
+internal fun svFlag(f: String): String = when {
+    f.contains("Canada") -> "🇨🇦"; f.contains("Japon") -> "🇯🇵"
+    f.contains("Mexico") -> "🇲🇽"; f.contains("Singapur") -> "🇸🇬"; else -> "🌐"
+}
+
 internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, private val activity: ConfigActivity, private val isTv: Boolean) {
 
     @Composable
@@ -94,7 +108,7 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
                 .getSharedPreferences("rennenix", Context.MODE_PRIVATE).edit()
                 .putBoolean("boot_connect", bootConnect).apply()
         }
-        activity.lifecycleScope.launch { }
+        activity.lifecycleScope.launch { SaveAndExitAction(activity).saveAndExit() }
         val mainIntent = Intent(activity, MainActivity::class.java)
         // Si cambió el modo TV, la app de destino o el temporizador, abrir en una tarea nueva
         val reconnect = (!targetEmpty && targetApp.isNotEmpty()) || (timerEnabled && timerSec > 0)
@@ -103,7 +117,7 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
         if (bootConnect) {
             // 603979776 = FLAG_ACTIVITY_CLEAR_TOP (0x04000000) | FLAG_ACTIVITY_SINGLE_TOP (0x20000000)
             mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            mainIntent.putExtra("boot_connect_save", true)
+            mainIntent.putExtra("boot_connect", true)
         } else if (wasTv != selectedIsTv || reconnect) {
             // NEW_TASK together with CLEAR_TASK discards the whole back stack, so MainActivity
             // starts fresh.
@@ -117,20 +131,13 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
         activity.finish()
     }
 
-    /**
-     * Case-sensitive substring match on the asset name. The first match wins, and any other name
-     * gets the globe. Example: "Mexico-2" gives the Mexican flag.
-     */
-    private fun svFlag(f: String): String = when {
-        f.contains("Canada") -> "🇨🇦"; f.contains("Japon") -> "🇯🇵"
-        f.contains("Mexico") -> "🇲🇽"; f.contains("Singapur") -> "🇸🇬"; else -> "🌐"
-    }
-
     @Composable
     fun invoke() {
-        var selectedCountry by rememberState { prefs.getString("country", "JP") ?: "JP" }
+        val selectedCountryState = rememberState { prefs.getString("country", "JP") ?: "JP" }
+        var selectedCountry by selectedCountryState
         prefs.getString("country", "JP")
-        var connectionMode by rememberState { prefs.getString("connection_mode", "stable") ?: "stable" }
+        val connectionModeState = rememberState { prefs.getString("connection_mode", "stable") ?: "stable" }
+        var connectionMode by connectionModeState
         var targetApp by rememberState { prefs.getString("target_app", "") ?: "" }
         // -1 is returned only when nothing was ever saved, so the timer defaults to on. A saved 0
         // means off. Example: stored 45 gives true, stored 0 gives false.
@@ -139,9 +146,12 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
         // A saved 0 (timer off) and a missing value both show 30 as the editable default, so
         // turning the timer back on never starts at 0.
         var timerSeconds by remember { val s = prefs.getInt("timer_seconds", 30); mutableIntStateOf(if (s == 0) 30 else s) }
-        var selectedIsTv by rememberState { isTv }
-        var testResult by rememberState { "" }
-        var isTesting by rememberState { false }
+        val selectedIsTvState = rememberState { isTv }
+        var selectedIsTv by selectedIsTvState
+        val testResultState = rememberState { "" }
+        var testResult by testResultState
+        val isTestingState = rememberState { false }
+        var isTesting by isTestingState
         val isSaving by rememberState { false }
         var expandedCountry by rememberState { false }
         var expandedApp by rememberState { false }
@@ -160,76 +170,36 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
         var selectedManualId by rememberState { prefs.getString("manual_profile_id", "") ?: "" }
 
         // Estado del dialogo de perfil (importado desde archivo o en edición)
-        var showUrlProfileDialog by remember { mutableStateOf(false) }
+        val showUrlProfileDialogState = remember { mutableStateOf(false) }
+        var showUrlProfileDialog by showUrlProfileDialogState
         // null means the dialog creates a new profile from an imported file. A non-null value
         // means that profile is being edited.
-        var urlProfileImport by remember { mutableStateOf<ManualProfile?>(null) }
-        var urlProfileContent by remember { mutableStateOf("") }
-        var urlProfileName by remember { mutableStateOf("") }
-        var urlProfileUser by remember { mutableStateOf("") }
-        var urlProfilePass by remember { mutableStateOf("") }
-        var urlProfileHasCredentials by remember { mutableStateOf(true) }
-        var urlProfileRequiresAuth by remember { mutableStateOf(false) }
+        val urlProfileImportState = remember { mutableStateOf<ManualProfile?>(null) }
+        var urlProfileImport by urlProfileImportState
+        val urlProfileContentState = remember { mutableStateOf("") }
+        var urlProfileContent by urlProfileContentState
+        val urlProfileNameState = remember { mutableStateOf("") }
+        var urlProfileName by urlProfileNameState
+        val urlProfileUserState = remember { mutableStateOf("") }
+        var urlProfileUser by urlProfileUserState
+        val urlProfilePassState = remember { mutableStateOf("") }
+        var urlProfilePass by urlProfilePassState
+        val urlProfileHasCredentialsState = remember { mutableStateOf(true) }
+        var urlProfileHasCredentials by urlProfileHasCredentialsState
+        val urlProfileRequiresAuthState = remember { mutableStateOf(false) }
+        var urlProfileRequiresAuth by urlProfileRequiresAuthState
         var confirmDeleteProfileId by remember { mutableStateOf<String?>(null) }
 
         // Selector de archivo .ovpn: en TV con ACTION_OPEN_DOCUMENT, en teléfono con GetContent
         val tvFilePickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                // data can be null even with RESULT_OK, in which case nothing happens.
-                val uri = result.data?.data
-                if (uri != null) {
-                    try {
-                        // Any read failure is swallowed and the dialog is not opened. If
-                        // openInputStream returns null, content is "" and is ignored the same way
-                        // as an empty file.
-                        val stream = activity.contentResolver.openInputStream(uri)
-                        val content = stream?.bufferedReader(Charsets.UTF_8)?.readText() ?: ""
-                        stream?.close()
-                        if (content.isNotEmpty()) {
-                            urlProfileContent = content
-                            urlProfileRequiresAuth = ManualProfileManager.requiresAuth(content)
-                            // The display name comes from the last URI segment. Text up to the
-                            // last "/" and then up to the last "%2F" is cut, and ".ovpn" is
-                            // dropped. Example: "Download/home.ovpn" gives "home". A null segment
-                            // gives "Mi perfil".
-                            urlProfileName = uri.lastPathSegment
-                                ?.substringAfterLast("/")?.substringAfterLast("%2F")?.removeSuffix(".ovpn")
-                                ?: "Mi perfil"
-                            // Clears fields left from an earlier dialog. A null urlProfileImport
-                            // marks the profile as new.
-                            urlProfileUser = ""
-                            urlProfilePass = ""
-                            urlProfileHasCredentials = true
-                            urlProfileImport = null
-                            showUrlProfileDialog = true
-                        }
-                    } catch (e: Exception) {}
-                }
-            }
+            onOvpnResultPicked(activity, urlProfileContentState, urlProfileRequiresAuthState, urlProfileNameState, urlProfileUserState,
+                urlProfilePassState, urlProfileHasCredentialsState, urlProfileImportState, showUrlProfileDialogState, result)
         }
 
-        // Phone path. It must stay in step with the TV launcher above, which fills the same
-        // fields.
+        // Phone path. Both launchers fill the profile fields through importOvpnUri.
         val filePickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-            if (uri != null) {
-                try {
-                    val stream = activity.contentResolver.openInputStream(uri)
-                    val content = stream?.bufferedReader(Charsets.UTF_8)?.readText() ?: ""
-                    stream?.close()
-                    if (content.isNotEmpty()) {
-                        urlProfileContent = content
-                        urlProfileRequiresAuth = ManualProfileManager.requiresAuth(content)
-                        urlProfileName = uri.lastPathSegment
-                            ?.substringAfterLast("/")?.substringAfterLast("%2F")?.removeSuffix(".ovpn")
-                            ?: "Mi perfil"
-                        urlProfileUser = ""
-                        urlProfilePass = ""
-                        urlProfileHasCredentials = true
-                        urlProfileImport = null
-                        showUrlProfileDialog = true
-                    }
-                } catch (e: Exception) {}
-            }
+            importOvpnUri(activity, urlProfileContentState, urlProfileRequiresAuthState, urlProfileNameState, urlProfileUserState,
+                urlProfilePassState, urlProfileHasCredentialsState, urlProfileImportState, showUrlProfileDialogState, uri)
         }
 
         // Apps instaladas — se cargan una sola vez
@@ -313,17 +283,10 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
                         Button(onClick = {
                             showPermApproval = false
                             if (selectedIsTv) {
-                                // prepare returns null when VPN consent is already granted, and
-                                // then boot connect is enabled directly. When the consent screen
-                                // is launched, bootConnect is not set here. Its result comes back
-                                // to the activity with request code 0.
-                                val intent = VpnService.prepare(activity)
-                                if (intent != null) {
-                                    @Suppress("DEPRECATION")
-                                    activity.startActivityForResult(intent, 0)
-                                } else {
-                                    bootConnect = true
-                                }
+                                // With VPN consent already granted, boot connect is enabled
+                                // directly. Otherwise the consent screen is launched, and boot
+                                // connect turns on only when the user accepts it.
+                                activity.requestVpnPerm { bootConnect = true }
                             } else {
                                 // On a phone, boot connect turns on only after the user confirms
                                 // the steps.
@@ -596,7 +559,7 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
                 isTesting = true
                 testResult = ""
                 activity.lifecycleScope.launch {
-                    isTesting = false
+                    ConfigProfileDownloader(activity, selectedCountryState, connectionModeState, testResultState, isTestingState).download()
                 }
             },
             connectionMode,
@@ -620,16 +583,9 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
             { vpnMode = it },
             manualProfiles,
             selectedManualId,
-            { selectedManualId = it },
+            { selectedManualId = it.id },
             {
-                if (selectedIsTv) {
-                    val intent = Intent("android.intent.action.OPEN_DOCUMENT")
-                    intent.addCategory("android.intent.category.OPENABLE")
-                    intent.type = "*/*"
-                    tvFilePickerLauncher.launch(intent)
-                } else {
-                    filePickerLauncher.launch("*/*")
-                }
+                launchFilePicker(tvFilePickerLauncher, filePickerLauncher, selectedIsTvState)
             },
             { profile ->
                 urlProfileImport = profile
@@ -643,9 +599,122 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
                 urlProfileRequiresAuth = profile.requiresAuth
                 showUrlProfileDialog = true
             },
-            { id -> confirmDeleteProfileId = id },
+            { profile -> confirmDeleteProfileId = profile.id },
             selectedSavedSalva,
             { showSvDropdown = true }
         )
+    }
+
+    companion object {
+        // Static entry points for the Java glue: the state setters and handlers of this screen and
+        // of its profile dialog.
+        @JvmStatic fun updateTextField(state: MutableState<String>, text: String) { state.value = text }
+        @JvmStatic fun updateSearchText(state: MutableState<String>, text: String) { state.value = text }
+        @JvmStatic fun setProfileId(state: MutableState<String>, id: String) { state.value = id }
+        @JvmStatic fun updateCountryText(state: MutableState<String>, text: String) { state.value = text }
+        @JvmStatic fun setFlag(state: MutableState<Boolean>, flag: Boolean) { state.value = flag }
+        @JvmStatic fun enableFlag(state: MutableState<Boolean>) { state.value = true }
+        @JvmStatic fun clearDialogFlag(state: MutableState<Boolean>) { state.value = false }
+        @JvmStatic fun clearSelectedId(state: MutableState<String?>) { state.value = null }
+        @JvmStatic fun resetTimerFlag(state: MutableState<Boolean>) { state.value = false }
+        @JvmStatic fun dismissState(state: MutableState<Boolean>) { state.value = false }
+        @JvmStatic fun dismissDialog(state: MutableState<Boolean>) { state.value = false }
+        @JvmStatic fun setTimerFlagTrue(state: MutableState<Boolean>) { state.value = true }
+        @JvmStatic fun setTimerSeconds(timerSeconds: MutableIntState, seconds: Int) { timerSeconds.intValue = seconds }
+        @JvmStatic fun onToggleExclusive(useTimer: MutableState<Boolean>, bootConnect: MutableState<Boolean>, enabled: Boolean) {
+            useTimer.value = enabled
+            if (enabled) bootConnect.value = false
+        }
+        @JvmStatic fun closeProfileDialog(showUrlProfileDialog: MutableState<Boolean>, urlProfileImport: MutableState<ManualProfile?>) {
+            showUrlProfileDialog.value = false
+            urlProfileImport.value = null
+        }
+        @JvmStatic fun startNewProfile(showUrlProfileDialog: MutableState<Boolean>, urlProfileImport: MutableState<ManualProfile?>) {
+            urlProfileImport.value = null
+            showUrlProfileDialog.value = true
+        }
+        @JvmStatic fun confirmDialog(showDialog: MutableState<Boolean>, flag: MutableState<Boolean>) {
+            showDialog.value = false
+            flag.value = true
+        }
+        @JvmStatic fun onNameChanged(state: MutableState<String>, text: String) { state.value = text }
+        @JvmStatic fun onUserChanged(state: MutableState<String>, text: String) { state.value = text }
+        @JvmStatic fun onPassChanged(state: MutableState<String>, text: String) { state.value = text }
+        @JvmStatic fun onSaveCredsChanged(state: MutableState<Boolean>, checked: Boolean) { state.value = checked }
+        @JvmStatic fun onNameFocusChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
+        @JvmStatic fun onPassFocusChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
+        @JvmStatic fun onCancelImport(showUrlProfileDialog: MutableState<Boolean>, urlProfileImport: MutableState<ManualProfile?>) =
+            closeProfileDialog(showUrlProfileDialog, urlProfileImport)
+
+        @JvmStatic
+        fun launchFilePicker(tvFilePickerLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+                             filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>, selectedIsTv: MutableState<Boolean>) {
+            if (selectedIsTv.value) {
+                val intent = Intent("android.intent.action.OPEN_DOCUMENT")
+                intent.addCategory("android.intent.category.OPENABLE")
+                intent.type = "*/*"
+                tvFilePickerLauncher.launch(intent)
+            } else {
+                filePickerLauncher.launch("*/*")
+            }
+        }
+
+        /** The TV picker's result: the picked document goes through importOvpnUri like the phone's. */
+        @JvmStatic
+        fun onOvpnResultPicked(activity: ConfigActivity, urlProfileContentState: MutableState<String>, urlProfileRequiresAuthState: MutableState<Boolean>,
+                               urlProfileNameState: MutableState<String>, urlProfileUserState: MutableState<String>, urlProfilePassState: MutableState<String>,
+                               urlProfileHasCredentialsState: MutableState<Boolean>, urlProfileImportState: MutableState<ManualProfile?>,
+                               showUrlProfileDialogState: MutableState<Boolean>, result: ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                // data can be null even with RESULT_OK, in which case nothing happens.
+                val uri = result.data?.data
+                importOvpnUri(activity, urlProfileContentState, urlProfileRequiresAuthState, urlProfileNameState, urlProfileUserState,
+                    urlProfilePassState, urlProfileHasCredentialsState, urlProfileImportState, showUrlProfileDialogState, uri)
+            }
+        }
+
+        /** Reads a picked .ovpn file and opens the profile dialog on it, as a new profile. */
+        @JvmStatic
+        fun importOvpnUri(activity: ConfigActivity, urlProfileContentState: MutableState<String>, urlProfileRequiresAuthState: MutableState<Boolean>,
+                          urlProfileNameState: MutableState<String>, urlProfileUserState: MutableState<String>, urlProfilePassState: MutableState<String>,
+                          urlProfileHasCredentialsState: MutableState<Boolean>, urlProfileImportState: MutableState<ManualProfile?>,
+                          showUrlProfileDialogState: MutableState<Boolean>, uri: Uri?) {
+            var urlProfileContent by urlProfileContentState
+            var urlProfileRequiresAuth by urlProfileRequiresAuthState
+            var urlProfileName by urlProfileNameState
+            var urlProfileUser by urlProfileUserState
+            var urlProfilePass by urlProfilePassState
+            var urlProfileHasCredentials by urlProfileHasCredentialsState
+            var urlProfileImport by urlProfileImportState
+            var showUrlProfileDialog by showUrlProfileDialogState
+            if (uri != null) {
+                try {
+                    // Any read failure is swallowed and the dialog is not opened. If
+                    // openInputStream returns null, content is "" and is ignored the same way
+                    // as an empty file.
+                    val stream = activity.contentResolver.openInputStream(uri)
+                    val content = stream?.bufferedReader(Charsets.UTF_8)?.readText() ?: ""
+                    stream?.close()
+                    if (content.isNotEmpty()) {
+                        urlProfileContent = content
+                        urlProfileRequiresAuth = ManualProfileManager.requiresAuth(content)
+                        // The display name comes from the last URI segment. Text up to the
+                        // last "/" and then up to the last "%2F" is cut, and ".ovpn" is
+                        // dropped. Example: "Download/home.ovpn" gives "home". A null segment
+                        // gives "Mi perfil".
+                        urlProfileName = uri.lastPathSegment
+                            ?.substringAfterLast("/")?.substringAfterLast("%2F")?.removeSuffix(".ovpn")
+                            ?: "Mi perfil"
+                        // Clears fields left from an earlier dialog. A null urlProfileImport
+                        // marks the profile as new.
+                        urlProfileUser = ""
+                        urlProfilePass = ""
+                        urlProfileHasCredentials = true
+                        urlProfileImport = null
+                        showUrlProfileDialog = true
+                    }
+                } catch (e: Exception) {}
+            }
+        }
     }
 }

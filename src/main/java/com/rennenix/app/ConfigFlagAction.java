@@ -1,9 +1,9 @@
 package com.rennenix.app;
 
 // source is a one-argument function (case 0) or a no-argument action (case 1), set by the constructor used.
-public final class ConfigFlagAction implements M1.a_2 {
+public final class ConfigFlagAction implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
-    public final z1.a_2 source;
+    public final kotlin.Function source;
     public final boolean flag;
 
     @Override
@@ -11,12 +11,12 @@ public final class ConfigFlagAction implements M1.a_2 {
         // Each constructor fixes caseIndex together with the kind of source it stores, so the cast
         // in each branch matches.
         switch (this.caseIndex) {
-            case 0: return ConfigActivityKt.onCheckedChanged((M1.c_2) this.source, this.flag);
-            default: return ConfigActivityKt.toggleWithAction(this.flag, (M1.a_2) this.source);
+            case 0: ConfigActivityKt.onCheckedChanged((kotlin.jvm.functions.Function1) this.source, this.flag); return kotlin.Unit.INSTANCE;
+            default: ConfigActivityKt.toggleWithAction(this.flag, (kotlin.jvm.functions.Function0) this.source); return kotlin.Unit.INSTANCE;
         }
     }
 
-    public ConfigFlagAction(M1.c_2 function, boolean flag) {
+    public ConfigFlagAction(kotlin.jvm.functions.Function1 function, boolean flag) {
         this.caseIndex = 0;
         this.source = function;
         this.flag = flag;
@@ -26,7 +26,7 @@ public final class ConfigFlagAction implements M1.a_2 {
      * The flag comes first here and last in the other constructor, so the overloads differ by
      * position as well as type.
      */
-    public ConfigFlagAction(boolean flag, M1.a_2 action) {
+    public ConfigFlagAction(boolean flag, kotlin.jvm.functions.Function0 action) {
         this.caseIndex = 1;
         this.flag = flag;
         this.source = action;

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 import java.util.List;
 
 // Fills a lazy list; source is a List (case 0) or the ConfigActivity (otherwise).
-public final class ConfigListBuilder implements M1.c_2 {
+public final class ConfigListBuilder implements kotlin.jvm.functions.Function1 {
     public final int caseIndex;
     public final long endValue;
     public final MutableState firstState;
@@ -23,8 +23,8 @@ public final class ConfigListBuilder implements M1.c_2 {
         // fails at invoke time rather than at construction. Both branches pass the remaining
         // arguments in identical order.
         switch (this.caseIndex) {
-            case 0: return ConfigActivity$onCreate$1$12.populateAppList((List) this.source, this.startValue, this.endValue, this.firstState, this.secondState, this.thirdState, this.firstSize, this.secondSize, (LazyListScope) obj);
-            default: return ConfigActivity$onCreate$1$8.addCountryItems((ConfigActivity) this.source, this.startValue, this.endValue, this.firstState, this.secondState, this.thirdState, this.firstSize, this.secondSize, (LazyListScope) obj);
+            case 0: ConfigActivityAppList.populateAppList((List) this.source, this.startValue, this.endValue, this.firstState, this.secondState, this.thirdState, this.firstSize, this.secondSize, (LazyListScope) obj); return kotlin.Unit.INSTANCE;
+            default: CountryListContent.addCountryItems((ConfigActivity) this.source, this.startValue, this.endValue, this.firstState, this.secondState, this.thirdState, this.firstSize, this.secondSize, (LazyListScope) obj); return kotlin.Unit.INSTANCE;
         }
     }
     /**

@@ -3,7 +3,7 @@ package com.rennenix.app;
 import androidx.compose.runtime.MutableState;
 
 // The constructor used decides the case: two launchers (0) or an activity with a second state (1).
-public final class ConfigNavigationAction implements M1.a_2 {
+public final class ConfigNavigationAction implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final Object first;
     public final Object second;
@@ -13,11 +13,11 @@ public final class ConfigNavigationAction implements M1.a_2 {
         // caseIndex has no setter and is fixed by the constructor chosen, so the casts in each
         // branch match what that constructor stored.
         switch (this.caseIndex) {
-            case 0: return ConfigActivity$onCreate$1.launchFilePicker((c.l_2) this.first, (c.l_2) this.second, this.state);
-            default: return ConfigActivity$onCreate$1$2.requestBatteryOptimizationExemption((ConfigActivity) this.first, this.state, (MutableState) this.second);
+            case 0: ConfigActivityOnCreate1.launchFilePicker((androidx.activity.compose.ManagedActivityResultLauncher) this.first, (androidx.activity.compose.ManagedActivityResultLauncher) this.second, this.state); return kotlin.Unit.INSTANCE;
+            default: ConfigOnboardingContent.requestBatteryOptimizationExemption((ConfigActivity) this.first, this.state, (MutableState) this.second); return kotlin.Unit.INSTANCE;
         }
     }
-    public ConfigNavigationAction(c.l_2 first, c.l_2 second, MutableState state) {
+    public ConfigNavigationAction(androidx.activity.compose.ManagedActivityResultLauncher first, androidx.activity.compose.ManagedActivityResultLauncher second, MutableState state) {
         this.caseIndex = 0;
         this.first = first;
         this.second = second;

@@ -118,6 +118,7 @@ class ConfigOnboardingContent(
     }
 
     companion object {
+        @JvmStatic
         fun dismissGuideAndRequestVpn(
             activity: ConfigActivity,
             showBootGuide: MutableState<Boolean>,
@@ -132,6 +133,7 @@ class ConfigOnboardingContent(
         }
 
         // On non-TV devices, asks to be exempted from battery optimizations before enabling boot connect.
+        @JvmStatic
         fun requestBatteryOptimizationExemption(
             activity: ConfigActivity,
             isTv: MutableState<Boolean>,
@@ -143,7 +145,7 @@ class ConfigOnboardingContent(
                 val powerManager = activity.getSystemService(PowerManager::class.java)
                 // The prompt opens only when the app is not already exempt, so confirming again
                 // does not reopen the settings screen.
-                if (!powerManager.isIgnoringBatteryOptimizations(activity.packageName)) {
+                if (powerManager?.isIgnoringBatteryOptimizations(activity.packageName) != true) {
                     activity.startActivity(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).apply {
                         data = Uri.parse("package:${activity.packageName}")
                     })

@@ -5,7 +5,7 @@ import android.net.Uri;
 import androidx.compose.runtime.MutableState;
 
 // caseIndex 0 handles a picked Uri, any other value a launcher result.
-public final class ConfigPickerCallback implements M1.c_2 {
+public final class ConfigPickerCallback implements kotlin.jvm.functions.Function1 {
     public final int caseIndex;
     public final ConfigActivity activity;
     public final MutableState[] states;
@@ -14,8 +14,8 @@ public final class ConfigPickerCallback implements M1.c_2 {
         // Both branches pass the eight states in constructor order, so swapping constructor
         // arguments changes which state each handler parameter receives.
         switch (this.caseIndex) {
-            case 0: return ConfigActivity$onCreate$1.importOvpnUri(this.activity, this.states[0], this.states[1], this.states[2], this.states[3], this.states[4], this.states[5], this.states[6], this.states[7], (Uri) obj);
-            default: return ConfigActivity$onCreate$1.onOvpnResultPicked(this.activity, this.states[0], this.states[1], this.states[2], this.states[3], this.states[4], this.states[5], this.states[6], this.states[7], (e.a_2) obj);
+            case 0: ConfigActivityOnCreate1.importOvpnUri(this.activity, this.states[0], this.states[1], this.states[2], this.states[3], this.states[4], this.states[5], this.states[6], this.states[7], (Uri) obj); return kotlin.Unit.INSTANCE;
+            default: ConfigActivityOnCreate1.onOvpnResultPicked(this.activity, this.states[0], this.states[1], this.states[2], this.states[3], this.states[4], this.states[5], this.states[6], this.states[7], (androidx.activity.result.ActivityResult) obj); return kotlin.Unit.INSTANCE;
         }
     }
     public ConfigPickerCallback(ConfigActivity activity, MutableState state1, MutableState state2, MutableState state3, MutableState state4, MutableState state5, MutableState state6, MutableState state7, MutableState state8, int caseIndex) {

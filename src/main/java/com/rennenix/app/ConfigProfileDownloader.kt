@@ -30,4 +30,8 @@ class ConfigProfileDownloader(
         }
         isDownloading.value = false
     }
+
+    companion object {
+        @JvmStatic fun updateStatusMessage(statusMsg: MutableState<String>, message: String) { statusMsg.value = message }
+    }
 }

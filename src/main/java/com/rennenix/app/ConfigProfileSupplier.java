@@ -1,12 +1,12 @@
 package com.rennenix.app;
 
 /** Defers a Compose config profile action until the UI invokes it. */
-public final class ConfigProfileSupplier implements functions.NoArgFunction {
+public final class ConfigProfileSupplier implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final functions.OneArgFunction action;
+    public final kotlin.jvm.functions.Function1 action;
     public final ManualProfile profile;
 
-    public ConfigProfileSupplier(functions.OneArgFunction action, ManualProfile profile, int variant) {
+    public ConfigProfileSupplier(kotlin.jvm.functions.Function1 action, ManualProfile profile, int variant) {
         this.variant = variant;
         this.action = action;
         this.profile = profile;
@@ -18,11 +18,11 @@ public final class ConfigProfileSupplier implements functions.NoArgFunction {
         // onProfileSelected, so a new case needs its own number.
         switch (this.variant) {
             case 0:
-                return ConfigActivityKt.onProfileChanged(this.action, this.profile);
+                ConfigActivityKt.onProfileChanged(this.action, this.profile); return kotlin.Unit.INSTANCE;
             case 1:
-                return ConfigActivityKt.onProfileSelected2(this.action, this.profile);
+                ConfigActivityKt.onProfileSelected2(this.action, this.profile); return kotlin.Unit.INSTANCE;
             default:
-                return ConfigActivityKt.onProfileSelected(this.action, this.profile);
+                ConfigActivityKt.onProfileSelected(this.action, this.profile); return kotlin.Unit.INSTANCE;
         }
     }
 }

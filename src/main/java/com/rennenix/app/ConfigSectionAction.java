@@ -3,7 +3,7 @@ package com.rennenix.app;
 import androidx.compose.runtime.MutableState;
 
 // caseIndex selects which activity action runs with the three states.
-public final class ConfigSectionAction implements M1.a_2 {
+public final class ConfigSectionAction implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final ConfigActivity activity;
     public final MutableState firstState;
@@ -18,8 +18,8 @@ public final class ConfigSectionAction implements M1.a_2 {
     public final Object invoke() {
         // Any caseIndex other than 0 runs handleSectionAction.
         switch (this.caseIndex) {
-            case 0: return ConfigActivity$onCreate$1$2.dismissGuideAndRequestVpn(this.activity, this.firstState, this.secondState, this.thirdState);
-            default: return ConfigActivity$onCreate$1$6.handleSectionAction(this.activity, this.firstState, this.secondState, this.thirdState);
+            case 0: ConfigOnboardingContent.dismissGuideAndRequestVpn(this.activity, this.firstState, this.secondState, this.thirdState); return kotlin.Unit.INSTANCE;
+            default: DeleteProfileDialogContent.handleSectionAction(this.activity, this.firstState, this.secondState, this.thirdState); return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -3,7 +3,7 @@ package com.rennenix.app;
 import androidx.compose.runtime.MutableState;
 
 // caseIndex selects which action runs on the two states.
-public final class ConfigStatePairAction implements M1.a_2 {
+public final class ConfigStatePairAction implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final MutableState otherState;
     public final MutableState state;
@@ -11,10 +11,10 @@ public final class ConfigStatePairAction implements M1.a_2 {
     public final Object invoke() {
         // Any caseIndex other than 0 to 2 runs onCancelImport.
         switch (this.caseIndex) {
-            case 0: return ConfigActivity$onCreate$1.closeProfileDialog(this.state, this.otherState);
-            case 1: return ConfigActivity$onCreate$1.startNewProfile(this.state, this.otherState);
-            case 2: return ConfigActivity$onCreate$1.confirmDialog(this.state, this.otherState);
-            default: return ConfigActivity$onCreate$1$4.onCancelImport(this.state, this.otherState);
+            case 0: ConfigActivityOnCreate1.closeProfileDialog(this.state, this.otherState); return kotlin.Unit.INSTANCE;
+            case 1: ConfigActivityOnCreate1.startNewProfile(this.state, this.otherState); return kotlin.Unit.INSTANCE;
+            case 2: ConfigActivityOnCreate1.confirmDialog(this.state, this.otherState); return kotlin.Unit.INSTANCE;
+            default: ConfigActivityOnCreate1.onCancelImport(this.state, this.otherState); return kotlin.Unit.INSTANCE;
         }
     }
     /**

@@ -3,7 +3,7 @@ package com.rennenix.app;
 import androidx.compose.runtime.MutableState;
 
 // caseIndex selects which no-argument action runs on the state.
-public final class ConfigStateReader implements M1.a_2 {
+public final class ConfigStateReader implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final MutableState state;
     @Override
@@ -11,17 +11,17 @@ public final class ConfigStateReader implements M1.a_2 {
         // Any caseIndex other than 0 to 9 runs selectPhone, so an out-of-range index selects the
         // phone option instead of failing.
         switch (this.caseIndex) {
-            case 0: return ConfigActivity$onCreate$1.enableFlag(this.state);
-            case 1: return ConfigActivity$onCreate$1.clearDialogFlag(this.state);
-            case 2: return ConfigActivity$onCreate$1.clearSelectedId(this.state);
-            case 3: return ConfigActivity$onCreate$1.resetTimerFlag(this.state);
-            case 4: return ConfigActivity$onCreate$1.dismissState(this.state);
-            case 5: return ConfigActivity$onCreate$1.dismissDialog(this.state);
-            case 6: return ConfigActivity$onCreate$1.setTimerFlagTrue(this.state);
-            case 7: return ConfigActivity$onCreate$1$4$1$1$3$2.toggleVisibility(this.state);
-            case 8: return ConfigActivity$onCreate$1$6.updateState(this.state);
-            case 9: return OnboardingActivity$onCreate$1$2$3.selectTv(this.state);
-            default: return OnboardingActivity$onCreate$1$2$3.selectPhone(this.state);
+            case 0: ConfigActivityOnCreate1.enableFlag(this.state); return kotlin.Unit.INSTANCE;
+            case 1: ConfigActivityOnCreate1.clearDialogFlag(this.state); return kotlin.Unit.INSTANCE;
+            case 2: ConfigActivityOnCreate1.clearSelectedId(this.state); return kotlin.Unit.INSTANCE;
+            case 3: ConfigActivityOnCreate1.resetTimerFlag(this.state); return kotlin.Unit.INSTANCE;
+            case 4: ConfigActivityOnCreate1.dismissState(this.state); return kotlin.Unit.INSTANCE;
+            case 5: ConfigActivityOnCreate1.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
+            case 6: ConfigActivityOnCreate1.setTimerFlagTrue(this.state); return kotlin.Unit.INSTANCE;
+            case 7: PasswordVisibilityText.toggleVisibility(this.state); return kotlin.Unit.INSTANCE;
+            case 8: DeleteProfileDialogContent.updateState(this.state); return kotlin.Unit.INSTANCE;
+            case 9: OnboardingContentKt.selectTv(this.state); return kotlin.Unit.INSTANCE;
+            default: OnboardingContentKt.selectPhone(this.state); return kotlin.Unit.INSTANCE;
         }
     }
     /**

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 // value's type depends on caseIndex: MutableIntState, String or FocusRequester.
-public final class ConfigValueCallback implements M1.c_2 {
+public final class ConfigValueCallback implements kotlin.jvm.functions.Function1 {
     public final int caseIndex;
     public final Object value;
     @Override
@@ -15,9 +15,9 @@ public final class ConfigValueCallback implements M1.c_2 {
         // ClassCastException only when invoke runs. Case 0 also unboxes obj, so a null argument
         // throws.
         switch (this.caseIndex) {
-            case 0: return ConfigActivity$onCreate$1.setTimerSeconds((MutableIntState) this.value, ((Integer) obj).intValue());
-            case 1: return OnboardingActivity$onCreate$1$2$3.drawPathIcon((String) this.value, (DrawScope) obj);
-            default: return ConfigActivityKt.setFocusOrder((FocusRequester) this.value, (FocusProperties) obj);
+            case 0: ConfigActivityOnCreate1.setTimerSeconds((MutableIntState) this.value, ((Integer) obj).intValue()); return kotlin.Unit.INSTANCE;
+            case 1: OnboardingContentKt.drawPathIcon((String) this.value, (DrawScope) obj); return kotlin.Unit.INSTANCE;
+            default: ConfigActivityKt.setFocusOrder((FocusRequester) this.value, (FocusProperties) obj); return kotlin.Unit.INSTANCE;
         }
     }
     public ConfigValueCallback(Object value, int caseIndex) { this.caseIndex = caseIndex; this.value = value; }

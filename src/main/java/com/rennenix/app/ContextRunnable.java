@@ -24,7 +24,7 @@ public final class ContextRunnable implements Runnable {
                 VpnManager.stopVpnService(this.context);
                 return;
             default:
-                VpnTimerService$onStartCommand$1.finishTasksAndKill((VpnTimerService) this.context);
+                VpnTimerService.finishTasksAndKill((VpnTimerService) this.context);
                 return;
         }
     }

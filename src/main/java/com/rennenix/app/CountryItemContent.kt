@@ -43,9 +43,9 @@ internal class CountryItemContent(
     private val statusMsg: MutableState<String>,
     private val activeText: Color,
     private val textColor: Color,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // Each item is a (country code, display name) pair
         val flagInfo = items[index] as Pair<*, *>
         val code = flagInfo.first as String

@@ -85,6 +85,7 @@ class CountryListContent(
          * The shared state is passed on so each row can write the selection, the picker flag and
          * the status text.
          */
+        @JvmStatic
         fun addCountryItems(
             activity: ConfigActivity,
             textColor: Long,
@@ -97,11 +98,11 @@ class CountryListContent(
             scope: LazyListScope
         ) {
             // One picker row per country of the activity
-            scope.items(activity.countries) { country ->
-                CountryPickerRow(
-                    country, textColor, accentColor, selectedCountry, showCountryPicker, statusMsg,
-                    borderColor, activeText
-                )
+            scope.items(activity.countries.size) { index ->
+                CountryItemContent(
+                    activity.countries, Color(accentColor.toULong()), Color(borderColor.toULong()), selectedCountry,
+                    showCountryPicker, statusMsg, Color(activeText.toULong()), Color(textColor.toULong())
+                ).invoke(this, index)
             }
         }
 

@@ -21,6 +21,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -128,21 +129,7 @@ internal class DeleteProfileDialogContent(
                             }
                             .focusable()
                             .clickable {
-                                val profileToDelete = showDeleteConfirm.value
-                                ManualProfileManager.deleteProfile(activity, profileToDelete!!)
-                                // The list is reloaded after the delete, so the fallback below
-                                // never picks the removed profile.
-                                manualProfiles.value =
-                                    ManualProfileManager.getProfiles(activity)
-                                // Si se eliminó el perfil seleccionado, selecciona el primero
-                                if (selectedManualId.value == profileToDelete) {
-                                    // When no profiles remain, the selection becomes an empty
-                                    // string rather than null.
-                                    selectedManualId.value = manualProfiles.value.firstOrNull()?.id ?: ""
-                                }
-                                // The pending id is cleared last, after the list and selection are
-                                // already consistent.
-                                showDeleteConfirm.value = null
+                                handleSectionAction(activity, showDeleteConfirm, manualProfiles, selectedManualId)
                             }
                             .padding(vertical = 12.dp),
                         contentAlignment = Alignment.Center
@@ -156,6 +143,37 @@ internal class DeleteProfileDialogContent(
                     }
                 }
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic fun onFocusStateChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
+        @JvmStatic fun onFocusChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
+        @JvmStatic fun updateState(showDeleteConfirm: MutableState<String?>) { showDeleteConfirm.value = null }
+
+        /** Deletes the pending profile, reloads the list and moves the selection off it. */
+        @JvmStatic
+        fun handleSectionAction(
+            activity: ConfigActivity,
+            showDeleteConfirm: MutableState<String?>,
+            manualProfiles: MutableState<List<ManualProfile>>,
+            selectedManualId: MutableState<String?>
+        ) {
+            val profileToDelete = showDeleteConfirm.value
+            ManualProfileManager.deleteProfile(activity, profileToDelete!!)
+            // The list is reloaded after the delete, so the fallback below
+            // never picks the removed profile.
+            manualProfiles.value =
+                ManualProfileManager.getProfiles(activity)
+            // Si se eliminó el perfil seleccionado, selecciona el primero
+            if (selectedManualId.value == profileToDelete) {
+                // When no profiles remain, the selection becomes an empty
+                // string rather than null.
+                selectedManualId.value = manualProfiles.value.firstOrNull()?.id ?: ""
+            }
+            // The pending id is cleared last, after the list and selection are
+            // already consistent.
+            showDeleteConfirm.value = null
         }
     }
 }

@@ -3,7 +3,7 @@ package com.rennenix.app;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 /** Defers a Compose color rendering call until a Canvas DrawScope invokes it. */
-public final class DrawScopeColorAction implements functions.OneArgFunction {
+public final class DrawScopeColorAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final long color;
 
@@ -18,15 +18,15 @@ public final class DrawScopeColorAction implements functions.OneArgFunction {
         // glow. Every variant gets the same color.
         switch (this.variant) {
             case 0:
-                return MainActivityKt.drawPhoneGlow(this.color, (DrawScope) obj);
+                MainActivityKt.drawPhoneGlow(this.color, (DrawScope) obj); return kotlin.Unit.INSTANCE;
             case 1:
-                return MainActivityKt.drawPhoneInnerRing(this.color, (DrawScope) obj);
+                MainActivityKt.drawPhoneInnerRing(this.color, (DrawScope) obj); return kotlin.Unit.INSTANCE;
             case 2:
-                return MainActivityKt.drawPhoneMiddleRing(this.color, (DrawScope) obj);
+                MainActivityKt.drawPhoneMiddleRing(this.color, (DrawScope) obj); return kotlin.Unit.INSTANCE;
             case 3:
-                return MainActivityKt.drawPhoneOuterRing(this.color, (DrawScope) obj);
+                MainActivityKt.drawPhoneOuterRing(this.color, (DrawScope) obj); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.drawTvPulseGlow(this.color, (DrawScope) obj);
+                MainActivityKt.drawTvPulseGlow(this.color, (DrawScope) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }

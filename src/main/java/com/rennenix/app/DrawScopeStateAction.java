@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 /** Defers a Compose drawing call through a captured Compose state until DrawScope invokes it. */
-public final class DrawScopeStateAction implements functions.OneArgFunction {
+public final class DrawScopeStateAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final long color;
     public final MutableState state;
@@ -26,11 +26,11 @@ public final class DrawScopeStateAction implements functions.OneArgFunction {
         // ring.
         switch (v) {
             case 0:
-                return MainActivityKt.drawTvInnerRing(this.color, this.state, drawScope);
+                MainActivityKt.drawTvInnerRing(this.color, this.state, drawScope); return kotlin.Unit.INSTANCE;
             case 1:
-                return MainActivityKt.drawTvMiddleRing(this.color, this.state, drawScope);
+                MainActivityKt.drawTvMiddleRing(this.color, this.state, drawScope); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.drawTvOuterRing(this.color, this.state, drawScope);
+                MainActivityKt.drawTvOuterRing(this.color, this.state, drawScope); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 /** Defers a Compose drawing call through captured Compose states until DrawScope invokes it. */
-public final class DrawScopeStatesAction implements functions.OneArgFunction {
+public final class DrawScopeStatesAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final State stateA;
     public final State stateB;
@@ -30,9 +30,9 @@ public final class DrawScopeStatesAction implements functions.OneArgFunction {
         // Variant 0 draws the onboarding glows, and any other value draws the phone background.
         switch (v) {
             case 0:
-                return OnboardingActivity$onCreate$1.drawGlows(this.stateA, this.stateB, this.stateC, this.stateD, drawScope);
+                OnboardingContent.drawBlobs(this.stateA, this.stateB, this.stateC, this.stateD, drawScope); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.drawPhoneBackground(this.stateA, this.stateB, this.stateC, this.stateD, drawScope);
+                MainActivityKt.drawPhoneBackground(this.stateA, this.stateB, this.stateC, this.stateD, drawScope); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 /** Defers a Compose drawing call through two captured Compose states until DrawScope invokes it. */
-public final class DrawScopeTwoStatesAction implements functions.OneArgFunction {
+public final class DrawScopeTwoStatesAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final State stateA;
     public final State stateB;
@@ -23,9 +23,9 @@ public final class DrawScopeTwoStatesAction implements functions.OneArgFunction 
         // stateB, and the argument must be a DrawScope.
         switch (v) {
             case 0:
-                return OnboardingActivity$onCreate$1$2$3.drawRing1(this.stateA, this.stateB, drawScope);
+                OnboardingContentKt.drawRing1(this.stateA, this.stateB, drawScope); return kotlin.Unit.INSTANCE;
             default:
-                return OnboardingActivity$onCreate$1$2$3.drawRing2(this.stateA, this.stateB, drawScope);
+                OnboardingContentKt.drawRing2(this.stateA, this.stateB, drawScope); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusState;
 
 /** Defers a Compose focus-state action until a Compose focus callback invokes it. */
-public final class FocusStateHandler implements functions.OneArgFunction {
+public final class FocusStateHandler implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final MutableState state;
 
@@ -19,11 +19,11 @@ public final class FocusStateHandler implements functions.OneArgFunction {
         // other than 0 and 1 runs onTvMainFocusChanged.
         switch (this.variant) {
             case 0:
-                return ConfigActivityKt.onPillFocusChanged(this.state, (FocusState) obj);
+                ConfigActivityKt.onPillFocusChanged(this.state, (FocusState) obj); return kotlin.Unit.INSTANCE;
             case 1:
-                return MainActivityKt.onTvConfigFocusChanged(this.state, (FocusState) obj);
+                MainActivityKt.onTvConfigFocusChanged(this.state, (FocusState) obj); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.onTvMainFocusChanged(this.state, (FocusState) obj);
+                MainActivityKt.onTvMainFocusChanged(this.state, (FocusState) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -12,8 +12,12 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -47,9 +51,7 @@ class MainActivity : ComponentActivity() {
      * activity is started.
      */
     private val vpnPermissionLauncher = registerForActivityResult(StartActivityForResult()) { result ->
-        if (result.resultCode == RESULT_OK) {
-            startConnectionFlow()
-        }
+        onVpnPermissionResult(this, result)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +66,7 @@ class MainActivity : ComponentActivity() {
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerTimerReceiver(this, finishReceiver, IntentFilter("com.rennenix.app.TIMER_FINISHED"))
+            AndroidHelpers.registerTimerReceiver(this, finishReceiver, IntentFilter("com.rennenix.app.TIMER_FINISHED"))
         } else {
             // Older APIs use the plain call, so the lint warning about the missing export flag is
             // suppressed.
@@ -96,10 +98,12 @@ class MainActivity : ComponentActivity() {
 
         setContent {
             val status by statusFlow.collectAsState()
-            val vpnState by vpnStateFlow.collectAsState()
+            val vpnStateHolder = vpnStateFlow.collectAsState()
+            val vpnState by vpnStateHolder
             // Only country is observed through the listener below. The other preferences are
             // re-read only when this content recomposes.
-            var country by remember { mutableStateOf(prefs.getString("country", "JP") ?: "JP") }
+            val countryState = remember { mutableStateOf(prefs.getString("country", "JP") ?: "JP") }
+            val country by countryState
             val vpnMode = prefs.getString("vpn_mode", "salvavida") ?: "salvavida"
             val manualId = prefs.getString("manual_profile_id", "") ?: ""
             val salvavidaSelected = prefs.getString("salvavida_selected", "") ?: ""
@@ -113,13 +117,7 @@ class MainActivity : ComponentActivity() {
             // The listener is unregistered when the composition leaves, so it does not outlive the
             // content.
             DisposableEffect(Unit) {
-                val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-                    if (key == "country") {
-                        country = prefs.getString("country", "JP") ?: "JP"
-                    }
-                }
-                prefs.registerOnSharedPreferenceChangeListener(listener)
-                onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+                registerCountryListener(prefs, countryState, this)
             }
 
             val countdownVal by countdownFlow.collectAsState()
@@ -129,44 +127,28 @@ class MainActivity : ComponentActivity() {
                 TVMainScreen(
                     status = status,
                     vpnState = vpnState,
-                    country = activeName,
-                    countdown = countdownVal,
-                    preCountdown = preCountdownVal,
-                    onVpnToggle = {
-                        when (vpnState) {
-                            VpnState.IDLE, VpnState.STOPPED -> startConnectionFlow()
-                            // Taps during an attempt are ignored; the attempt can only be stopped
-                            // once it is connected.
-                            VpnState.CONNECTING -> {}
-                            VpnState.CONNECTED -> stopVpn()
-                        }
+                    selectedCountry = activeName,
+                    stopCount = countdownVal,
+                    jumpCount = preCountdownVal,
+                    onAction = {
+                        toggleVpnTv(this@MainActivity, vpnStateHolder)
                     },
-                    onOpenConfig = {
-                        connectionJob?.cancel()
-                        connectionJob = null
-                        getSharedPreferences("rennenix", MODE_PRIVATE).edit().putBoolean("from_config", true).apply()
-                        startActivity(Intent(this@MainActivity, ConfigActivity::class.java))
+                    onConfig = {
+                        openConfigTv(this@MainActivity)
                     }
                 )
             } else {
                 PhoneMainScreen(
                     status = status,
                     vpnState = vpnState,
-                    country = activeName,
-                    countdown = countdownVal,
-                    preCountdown = preCountdownVal,
-                    onVpnToggle = {
-                        when (vpnState) {
-                            VpnState.IDLE, VpnState.STOPPED -> startConnectionFlow()
-                            VpnState.CONNECTING -> {}
-                            VpnState.CONNECTED -> stopVpn()
-                        }
+                    selectedCountry = activeName,
+                    stopCount = countdownVal,
+                    jumpCount = preCountdownVal,
+                    onAction = {
+                        toggleVpnPhone(this@MainActivity, vpnStateHolder)
                     },
-                    onOpenConfig = {
-                        connectionJob?.cancel()
-                        connectionJob = null
-                        getSharedPreferences("rennenix", MODE_PRIVATE).edit().putBoolean("from_config", true).apply()
-                        startActivity(Intent(this@MainActivity, ConfigActivity::class.java))
+                    onConfig = {
+                        openConfigPhone(this@MainActivity)
                     }
                 )
             }
@@ -375,9 +357,19 @@ class MainActivity : ComponentActivity() {
                 val svc = Intent(this@MainActivity, VpnTimerService::class.java)
                     .putExtra("timer_seconds", timerSeconds)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    startMainForegroundService(this@MainActivity, svc)
+                    AndroidHelpers.startMainForegroundService(this@MainActivity, svc)
                 } else {
                     startService(svc)
+                }
+                // The screen counts the timer's seconds down beside the service; a stop cancels
+                // this job and clears the countdown.
+                try {
+                    for (left in timerSeconds downTo 1) {
+                        countdownFlow.value = left
+                        delay(1000)
+                    }
+                } finally {
+                    countdownFlow.value = -1
                 }
             }
         }
@@ -412,4 +404,51 @@ class MainActivity : ComponentActivity() {
         statusFlow.value = "VPN detenida"
     }
 
+
+    companion object {
+        @JvmStatic
+        fun onVpnPermissionResult(activity: MainActivity, result: ActivityResult) {
+            if (result.resultCode == RESULT_OK) {
+                activity.startConnectionFlow()
+            }
+        }
+
+        @JvmStatic fun connectOnBoot(activity: MainActivity) = activity.startConnectionFlow()
+
+        /** Keeps the shown country in step with the saved one while the content is composed. */
+        @JvmStatic
+        fun registerCountryListener(prefs: SharedPreferences, countryState: MutableState<String>, scope: DisposableEffectScope) = with(scope) {
+            var country by countryState
+            val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+                if (key == "country") {
+                    country = prefs.getString("country", "JP") ?: "JP"
+                }
+            }
+            prefs.registerOnSharedPreferenceChangeListener(listener)
+            onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        }
+
+        @JvmStatic
+        fun toggleVpnTv(activity: MainActivity, vpnState: State<VpnState>) = with(activity) {
+            when (vpnState.value) {
+                VpnState.IDLE, VpnState.STOPPED -> startConnectionFlow()
+                // Taps during an attempt are ignored; the attempt can only be stopped
+                // once it is connected.
+                VpnState.CONNECTING -> {}
+                VpnState.CONNECTED -> stopVpn()
+            }
+        }
+
+        @JvmStatic fun toggleVpnPhone(activity: MainActivity, vpnState: State<VpnState>) = toggleVpnTv(activity, vpnState)
+
+        @JvmStatic
+        fun openConfigTv(activity: MainActivity) = with(activity) {
+            connectionJob?.cancel()
+            connectionJob = null
+            getSharedPreferences("rennenix", MODE_PRIVATE).edit().putBoolean("from_config", true).apply()
+            startActivity(Intent(activity, ConfigActivity::class.java))
+        }
+
+        @JvmStatic fun openConfigPhone(activity: MainActivity) = openConfigTv(activity)
+    }
 }

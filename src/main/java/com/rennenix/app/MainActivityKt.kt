@@ -1,7 +1,10 @@
+@file:JvmName("MainActivityKt")
+
 package com.rennenix.app
 
 import android.os.Build
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
@@ -35,6 +38,8 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,11 +49,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
@@ -121,13 +128,13 @@ fun PhoneMainScreen(
     val shift1 = rememberInfiniteTransition(label = "s1")
     // X and Y run on different periods (8 s and 6 s one way), so the glow centre drifts along a
     // changing path instead of retracing one line.
-    val bgX by shift1.animateFloat(0.2f, 0.6f, infiniteRepeatable(tween(8000, easing = LinearEasing), RepeatMode.Reverse), label = "s1x")
-    val bgY by shift1.animateFloat(0.1f, 0.5f, infiniteRepeatable(tween(6000, easing = LinearEasing), RepeatMode.Reverse), label = "s1y")
+    val bgX = shift1.animateFloat(0.2f, 0.6f, infiniteRepeatable(tween(8000, easing = LinearEasing), RepeatMode.Reverse), label = "s1x")
+    val bgY = shift1.animateFloat(0.1f, 0.5f, infiniteRepeatable(tween(6000, easing = LinearEasing), RepeatMode.Reverse), label = "s1y")
     val shift2 = rememberInfiniteTransition(label = "s2")
     // The second glow moves in the opposite direction over 0.8 to 0.4 and 0.6 to 0.2, with longer
     // periods (11 s and 9 s).
-    val bg2X by shift2.animateFloat(0.8f, 0.4f, infiniteRepeatable(tween(11000, easing = LinearEasing), RepeatMode.Reverse), label = "s2x")
-    val bg2Y by shift2.animateFloat(0.6f, 0.2f, infiniteRepeatable(tween(9000, easing = LinearEasing), RepeatMode.Reverse), label = "s2y")
+    val bg2X = shift2.animateFloat(0.8f, 0.4f, infiniteRepeatable(tween(11000, easing = LinearEasing), RepeatMode.Reverse), label = "s2x")
+    val bg2Y = shift2.animateFloat(0.6f, 0.2f, infiniteRepeatable(tween(9000, easing = LinearEasing), RepeatMode.Reverse), label = "s2y")
 
     // r1 and r3 turn clockwise and r2 turns counter-clockwise. Each has its own period (2.8 s, 4.8
     // s, 7.5 s), so the arc gaps keep shifting relative to each other.
@@ -138,21 +145,13 @@ fun PhoneMainScreen(
     val pulse = rememberInfiniteTransition(label = "pulse")
     // With Reverse, each 900 ms leg runs one way, so a full pulse (dim to bright to dim) takes 1.8
     // s. Alpha and radius share the transition and stay in step.
-    val pulseAlpha by pulse.animateFloat(0.25f, 1f, infiniteRepeatable(tween(900, easing = FastOutSlowInEasing), RepeatMode.Reverse), label = "pa")
-    val pulseR     by pulse.animateFloat(4f, 13f, infiniteRepeatable(tween(900, easing = FastOutSlowInEasing), RepeatMode.Reverse), label = "pr")
+    val pulseAlpha = pulse.animateFloat(0.25f, 1f, infiniteRepeatable(tween(900, easing = FastOutSlowInEasing), RepeatMode.Reverse), label = "pa")
+    val pulseR     = pulse.animateFloat(4f, 13f, infiniteRepeatable(tween(900, easing = FastOutSlowInEasing), RepeatMode.Reverse), label = "pr")
 
     Box(modifier = Modifier.fillMaxSize().background(bg)) {
         // Fondo gradiente
         Canvas(modifier = Modifier.fillMaxSize()) {
-            val w = size.width; val h = size.height
-            // Each gradient radius equals its circle radius, so the glow fades to fully
-            // transparent exactly at the circle edge. This one stays fixed near the top right.
-            drawCircle(Brush.radialGradient(listOf(Color(0x226C5CE7), Color(0x0D6C5CE7), Color.Transparent),
-                Offset(w*0.80f, h*0.05f), w*0.55f), w*0.55f, Offset(w*0.80f, h*0.05f))
-            drawCircle(Brush.radialGradient(listOf(Color(0x156C5CE7), Color.Transparent),
-                Offset(w*bgX, h*bgY), w*0.50f), w*0.50f, Offset(w*bgX, h*bgY))
-            drawCircle(Brush.radialGradient(listOf(Color(0x0F6C5CE7), Color.Transparent),
-                Offset(w*bg2X, h*bg2Y), w*0.45f), w*0.45f, Offset(w*bg2X, h*bg2Y))
+            drawPhoneBackground(bgX, bgY, bg2X, bg2Y, this)
         }
 
         Column(
@@ -185,7 +184,7 @@ fun PhoneMainScreen(
                     // opaque.
                     Box(
                         modifier = Modifier.size(5.dp).clip(CircleShape)
-                            .background(ringColor.copy(alpha = if (vpnState == VpnState.CONNECTED) pulseAlpha else 1f))
+                            .background(ringColor.copy(alpha = if (vpnState == VpnState.CONNECTED) pulseAlpha.value else 1f))
                     )
                     Text(
                         when (vpnState) {
@@ -276,62 +275,7 @@ fun PhoneMainScreen(
                     .border(1.dp, borderColor, RoundedCornerShape(14.dp))
             ) {
                 Canvas(modifier = Modifier.fillMaxSize()) {
-                    // Simplified flat map grid representation
-                    val dots = listOf(
-                        "000000000000000000000000000000000000000000000000",
-                        "000011000001111111111100000000001111111111110000",
-                        "001111100011111111111111000000111111111111111100",
-                        "001111100011111111111111000001111111111111111100",
-                        "001111110011111111111111100001111111111111111000",
-                        "000111110001111111111111100000111111111111110000",
-                        "000011110001111111111111000000011111111111100000",
-                        "000001110000011111111110000000001111111111000000",
-                        "000001100000001111111100000000000111111110000000",
-                        "000000000000000111111000000000000011111100000000",
-                        "000000000000000011110000000000000001111000000000",
-                        "000000000000000001110000000000000001111000000000",
-                        "000000000000000001100000000000000011111100000000",
-                        "000000000000000001000000000000000011110000000000",
-                        "000000000000000000000000000000000111100000000000",
-                        "000000000000000000000000000000000011000000000000",
-                        "000000000000000000000000000011111110000000000000",
-                        "000000000000000000000000000001111100000000000000",
-                    )
-                    // cols is fixed at 48 while rows follows the list size, so every row string
-                    // must be 48 characters wide. A longer row would draw past the right edge.
-                    val cols = 48; val rows = dots.size
-                    val cw = size.width / cols; val ch = size.height / rows
-                    for (r in dots.indices) {
-                        for (c in dots[r].indices) {
-                            // Each '1' becomes a dot centred in its cell. For example, with width
-                            // 480 px, cw = 10 and column 3 is drawn at x = 35.
-                            if (c < dots[r].length && dots[r][c] == '1') drawCircle(accent.copy(alpha = 0.25f), 1.6.dp.toPx(),
-                                Offset(cw/2 + c*cw, ch/2 + r*ch))
-                        }
-                    }
-                    // An unknown country code has no entry here, so no marker is drawn. The labels
-                    // below fall back to the raw code.
-                    countryMapCoords[selectedCountry]?.let { (fx, fy) ->
-                        val px = size.width * fx; val py = size.height * fy
-                        when (vpnState) {
-                            VpnState.CONNECTED -> {
-                                // The link line runs from the canvas centre to the marker, and
-                                // only while connected.
-                                drawLine(connectedColor.copy(alpha = 0.22f), Offset(size.width * 0.5f, size.height * 0.5f),
-                                    Offset(px, py), strokeWidth = 0.7.dp.toPx())
-                                // The halo alpha is pulseAlpha × 0.3, so it swings between 0.075
-                                // and 0.3. pulseR is read as dp, so its radius goes from 4 to 13
-                                // dp.
-                                drawCircle(connectedColor.copy(alpha = pulseAlpha * 0.3f), pulseR.dp.toPx(), Offset(px, py))
-                                drawCircle(connectedColor, 4.dp.toPx(), Offset(px, py))
-                            }
-                            VpnState.CONNECTING -> {
-                                drawCircle(Color(0xFFA78BFA).copy(alpha = pulseAlpha * 0.4f), pulseR.dp.toPx(), Offset(px, py))
-                                drawCircle(Color(0xFFA78BFA), 3.5.dp.toPx(), Offset(px, py))
-                            }
-                            else -> drawCircle(accent.copy(alpha = 0.35f), 3.dp.toPx(), Offset(px, py))
-                        }
-                    }
+                    drawPhoneWorldMap(accent.value.toLong(), selectedCountry, vpnState, connectedColor.value.toLong(), pulseAlpha, pulseR, this)
                 }
 
                 Box(
@@ -413,9 +357,9 @@ fun TVMainScreen(
     val pulse = rememberInfiniteTransition(label = "pulse")
     // The static values 0.5 alpha and 8 dp radius sit inside the animated ranges (0.25 to 1 and 4
     // to 14), so low-end devices show a mid-pulse frame.
-    val pa by (if (lowPerf) remember { mutableStateOf(0.5f) }
+    val pa = (if (lowPerf) remember { mutableStateOf(0.5f) }
         else pulse.animateFloat(0.25f, 1f, infiniteRepeatable(tween(900, easing = FastOutSlowInEasing), RepeatMode.Reverse), label = "pa"))
-    val pr by (if (lowPerf) remember { mutableStateOf(8f) }
+    val pr = (if (lowPerf) remember { mutableStateOf(8f) }
         else pulse.animateFloat(4f, 14f, infiniteRepeatable(tween(900, easing = FastOutSlowInEasing), RepeatMode.Reverse), label = "pr"))
 
     var mainFocused   by remember { mutableStateOf(false) }
@@ -428,55 +372,12 @@ fun TVMainScreen(
     Box(modifier = Modifier.fillMaxSize().background(bg)) {
         // Fondo
         Canvas(modifier = Modifier.fillMaxSize()) {
-            val w = size.width; val h = size.height
-            // The top glow is centred on the top edge (y = 0), so only its lower half is visible.
-            drawCircle(Brush.radialGradient(listOf(Color(0x226C5CE7), Color(0x0D6C5CE7), Color.Transparent),
-                Offset(w*0.15f, 0f), w*0.55f), w*0.55f, Offset(w*0.15f, 0f))
-            drawCircle(Brush.radialGradient(listOf(Color(0x0F6C5CE7), Color.Transparent),
-                Offset(w*0.85f, h*0.90f), w*0.40f), w*0.40f, Offset(w*0.85f, h*0.90f))
+            drawTvBackground(this)
         }
 
         // Mapa abajo
         Canvas(modifier = Modifier.fillMaxWidth().height(200.dp).align(Alignment.BottomCenter)) {
-            val dots = listOf(
-                "000000000000000000000000000000000000000000000000",
-                "000011000001111111111100000000001111111111110000",
-                "001111100011111111111111000000111111111111111100",
-                "001111100011111111111111000001111111111111111100",
-                "001111110011111111111111100001111111111111111000",
-                "000111110001111111111111100000111111111111110000",
-                "000011110001111111111111000000011111111111100000",
-                "000001110000011111111110000000001111111111000000",
-                "000001100000001111111100000000000111111110000000",
-                "000000000000000111111000000000000011111100000000",
-                "000000000000000011110000000000000001111000000000",
-                "000000000000000001110000000000000001111000000000",
-            )
-            val cols = 48; val rows = dots.size
-            val cw = size.width / cols; val ch = size.height / rows
-            for (r in dots.indices) {
-                for (c in dots[r].indices) {
-                    // This uses the same cell-centred placement as the phone map, but with larger,
-                    // fainter dots.
-                    if (c < dots[r].length && dots[r][c] == '1') drawCircle(accent.copy(alpha = 0.10f), 2.dp.toPx(),
-                        Offset(cw/2 + c*cw, ch/2 + r*ch))
-                }
-            }
-            // This uses the same fractional coordinates as the phone map, but scaled to this 200
-            // dp tall strip.
-            countryMapCoords[selectedCountry]?.let { (fx, fy) ->
-                val px = size.width * fx; val py = fy * size.height
-                // Unlike the phone map, CONNECTING gets no pulsing marker here. Every state other
-                // than CONNECTED draws the same dim dot.
-                if (vpnState == VpnState.CONNECTED) {
-                    drawLine(accent.copy(alpha = 0.20f), Offset(size.width * 0.5f, size.height * 0.5f),
-                        Offset(px, py), strokeWidth = 0.8.dp.toPx())
-                    drawCircle(connectedColor.copy(alpha = pa * 0.3f), pr.dp.toPx(), Offset(px, py))
-                    drawCircle(connectedColor, 4.dp.toPx(), Offset(px, py))
-                } else {
-                    drawCircle(accent.copy(alpha = 0.40f), 3.dp.toPx(), Offset(px, py))
-                }
-            }
+            drawTvWorldMap(accent.value.toLong(), selectedCountry, vpnState, connectedColor.value.toLong(), pa, pr, this)
         }
 
         // Columnas principales
@@ -551,7 +452,7 @@ fun TVMainScreen(
                 AnimatedContent(targetState = status, transitionSpec = { fadeIn(tween(500)) togetherWith fadeOut(tween(300)) }, label = "status") { msg ->
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                         if (vpnState == VpnState.CONNECTED) {
-                            Box(modifier = Modifier.size(6.dp).clip(CircleShape).background(connectedColor.copy(alpha = pa)))
+                            Box(modifier = Modifier.size(6.dp).clip(CircleShape).background(connectedColor.copy(alpha = pa.value)))
                         }
                         Text(msg, color = ringColor, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center)
                     }
@@ -593,10 +494,177 @@ fun TVMainScreen(
                     // The dot is shown only once connected. The heading above switches between the
                     // two states.
                     if (vpnState == VpnState.CONNECTED) {
-                        Box(modifier = Modifier.size(7.dp).clip(CircleShape).background(accent.copy(alpha = pa)))
+                        Box(modifier = Modifier.size(7.dp).clip(CircleShape).background(accent.copy(alpha = pa.value)))
                     }
                 }
             }
         }
     }
 }
+
+// Static entry points for the Java glue: the restart, draw, transition, focus and click lambdas of
+// the two screens. The Canvas lambdas above call the longer ones; colours come in packed as Long.
+
+@Composable
+fun updatePhoneMainScreen(status: String, vpnState: VpnState, selectedCountry: String, stopCount: Int, jumpCount: Int,
+                          onAction: () -> Unit, onConfig: () -> Unit, changed: Int, defaults: Int) =
+    PhoneMainScreen(status, vpnState, selectedCountry, stopCount, jumpCount, onAction, onConfig)
+
+@Composable
+fun updateTVMainScreen(status: String, vpnState: VpnState, selectedCountry: String, stopCount: Int, jumpCount: Int,
+                       onAction: () -> Unit, onConfig: () -> Unit, changed: Int, defaults: Int) =
+    TVMainScreen(status, vpnState, selectedCountry, stopCount, jumpCount, onAction, onConfig)
+
+fun drawPhoneBackground(bgXState: State<Float>, bgYState: State<Float>, bg2XState: State<Float>, bg2YState: State<Float>, drawScope: DrawScope) = with(drawScope) {
+    val bgX = bgXState.value; val bgY = bgYState.value; val bg2X = bg2XState.value; val bg2Y = bg2YState.value
+    val w = size.width; val h = size.height
+    // Each gradient radius equals its circle radius, so the glow fades to fully
+    // transparent exactly at the circle edge. This one stays fixed near the top right.
+    drawCircle(Brush.radialGradient(listOf(Color(0x226C5CE7), Color(0x0D6C5CE7), Color.Transparent),
+        Offset(w*0.80f, h*0.05f), w*0.55f), w*0.55f, Offset(w*0.80f, h*0.05f))
+    drawCircle(Brush.radialGradient(listOf(Color(0x156C5CE7), Color.Transparent),
+        Offset(w*bgX, h*bgY), w*0.50f), w*0.50f, Offset(w*bgX, h*bgY))
+    drawCircle(Brush.radialGradient(listOf(Color(0x0F6C5CE7), Color.Transparent),
+        Offset(w*bg2X, h*bg2Y), w*0.45f), w*0.45f, Offset(w*bg2X, h*bg2Y))
+}
+
+fun drawPhoneWorldMap(accentValue: Long, selectedCountry: String, vpnState: VpnState, connectedValue: Long, pulseAlphaState: State<Float>, pulseRState: State<Float>, drawScope: DrawScope): Unit = with(drawScope) {
+    val accent = Color(accentValue.toULong()); val connectedColor = Color(connectedValue.toULong())
+    val pulseAlpha = pulseAlphaState.value; val pulseR = pulseRState.value
+    // Simplified flat map grid representation
+    val dots = listOf(
+        "000000000000000000000000000000000000000000000000",
+        "000011000001111111111100000000001111111111110000",
+        "001111100011111111111111000000111111111111111100",
+        "001111100011111111111111000001111111111111111100",
+        "001111110011111111111111100001111111111111111000",
+        "000111110001111111111111100000111111111111110000",
+        "000011110001111111111111000000011111111111100000",
+        "000001110000011111111110000000001111111111000000",
+        "000001100000001111111100000000000111111110000000",
+        "000000000000000111111000000000000011111100000000",
+        "000000000000000011110000000000000001111000000000",
+        "000000000000000001110000000000000001111000000000",
+        "000000000000000001100000000000000011111100000000",
+        "000000000000000001000000000000000011110000000000",
+        "000000000000000000000000000000000111100000000000",
+        "000000000000000000000000000000000011000000000000",
+        "000000000000000000000000000011111110000000000000",
+        "000000000000000000000000000001111100000000000000",
+    )
+    // cols is fixed at 48 while rows follows the list size, so every row string
+    // must be 48 characters wide. A longer row would draw past the right edge.
+    val cols = 48; val rows = dots.size
+    val cw = size.width / cols; val ch = size.height / rows
+    for (r in dots.indices) {
+        for (c in dots[r].indices) {
+            // Each '1' becomes a dot centred in its cell. For example, with width
+            // 480 px, cw = 10 and column 3 is drawn at x = 35.
+            if (c < dots[r].length && dots[r][c] == '1') drawCircle(accent.copy(alpha = 0.25f), 1.6.dp.toPx(),
+                Offset(cw/2 + c*cw, ch/2 + r*ch))
+        }
+    }
+    // An unknown country code has no entry here, so no marker is drawn. The labels
+    // below fall back to the raw code.
+    countryMapCoords[selectedCountry]?.let { (fx, fy) ->
+        val px = size.width * fx; val py = size.height * fy
+        when (vpnState) {
+            VpnState.CONNECTED -> {
+                // The link line runs from the canvas centre to the marker, and
+                // only while connected.
+                drawLine(connectedColor.copy(alpha = 0.22f), Offset(size.width * 0.5f, size.height * 0.5f),
+                    Offset(px, py), strokeWidth = 0.7.dp.toPx())
+                // The halo alpha is pulseAlpha × 0.3, so it swings between 0.075
+                // and 0.3. pulseR is read as dp, so its radius goes from 4 to 13
+                // dp.
+                drawCircle(connectedColor.copy(alpha = pulseAlpha * 0.3f), pulseR.dp.toPx(), Offset(px, py))
+                drawCircle(connectedColor, 4.dp.toPx(), Offset(px, py))
+            }
+            VpnState.CONNECTING -> {
+                drawCircle(Color(0xFFA78BFA).copy(alpha = pulseAlpha * 0.4f), pulseR.dp.toPx(), Offset(px, py))
+                drawCircle(Color(0xFFA78BFA), 3.5.dp.toPx(), Offset(px, py))
+            }
+            else -> drawCircle(accent.copy(alpha = 0.35f), 3.dp.toPx(), Offset(px, py))
+        }
+    }
+}
+
+fun drawTvBackground(drawScope: DrawScope) = with(drawScope) {
+    val w = size.width; val h = size.height
+    // The top glow is centred on the top edge (y = 0), so only its lower half is visible.
+    drawCircle(Brush.radialGradient(listOf(Color(0x226C5CE7), Color(0x0D6C5CE7), Color.Transparent),
+        Offset(w*0.15f, 0f), w*0.55f), w*0.55f, Offset(w*0.15f, 0f))
+    drawCircle(Brush.radialGradient(listOf(Color(0x0F6C5CE7), Color.Transparent),
+        Offset(w*0.85f, h*0.90f), w*0.40f), w*0.40f, Offset(w*0.85f, h*0.90f))
+}
+
+fun drawTvWorldMap(accentValue: Long, selectedCountry: String, vpnState: VpnState, connectedValue: Long, paState: State<Float>, prState: State<Float>, drawScope: DrawScope): Unit = with(drawScope) {
+    val accent = Color(accentValue.toULong()); val connectedColor = Color(connectedValue.toULong())
+    val pa = paState.value; val pr = prState.value
+    val dots = listOf(
+        "000000000000000000000000000000000000000000000000",
+        "000011000001111111111100000000001111111111110000",
+        "001111100011111111111111000000111111111111111100",
+        "001111100011111111111111000001111111111111111100",
+        "001111110011111111111111100001111111111111111000",
+        "000111110001111111111111100000111111111111110000",
+        "000011110001111111111111000000011111111111100000",
+        "000001110000011111111110000000001111111111000000",
+        "000001100000001111111100000000000111111110000000",
+        "000000000000000111111000000000000011111100000000",
+        "000000000000000011110000000000000001111000000000",
+        "000000000000000001110000000000000001111000000000",
+    )
+    val cols = 48; val rows = dots.size
+    val cw = size.width / cols; val ch = size.height / rows
+    for (r in dots.indices) {
+        for (c in dots[r].indices) {
+            // This uses the same cell-centred placement as the phone map, but with larger,
+            // fainter dots.
+            if (c < dots[r].length && dots[r][c] == '1') drawCircle(accent.copy(alpha = 0.10f), 2.dp.toPx(),
+                Offset(cw/2 + c*cw, ch/2 + r*ch))
+        }
+    }
+    // This uses the same fractional coordinates as the phone map, but scaled to this 200
+    // dp tall strip.
+    countryMapCoords[selectedCountry]?.let { (fx, fy) ->
+        val px = size.width * fx; val py = fy * size.height
+        // Unlike the phone map, CONNECTING gets no pulsing marker here. Every state other
+        // than CONNECTED draws the same dim dot.
+        if (vpnState == VpnState.CONNECTED) {
+            drawLine(accent.copy(alpha = 0.20f), Offset(size.width * 0.5f, size.height * 0.5f),
+                Offset(px, py), strokeWidth = 0.8.dp.toPx())
+            drawCircle(connectedColor.copy(alpha = pa * 0.3f), pr.dp.toPx(), Offset(px, py))
+            drawCircle(connectedColor, 4.dp.toPx(), Offset(px, py))
+        } else {
+            drawCircle(accent.copy(alpha = 0.40f), 3.dp.toPx(), Offset(px, py))
+        }
+    }
+}
+
+fun drawPhoneGlow(ringColor: Long, drawScope: DrawScope) = with(drawScope) {
+    drawCircle(Brush.radialGradient(listOf(Color(ringColor.toULong()).copy(alpha = 0.12f), Color.Transparent),
+        center, size.minDimension/2f), size.minDimension/2f)
+}
+fun drawPhoneOuterRing(accent: Long, drawScope: DrawScope) = with(drawScope) { drawArc(Color(accent.toULong()).copy(alpha = 0.18f), 0f, 220f, false, style = Stroke(1.dp.toPx())) }
+fun drawPhoneMiddleRing(ringColor: Long, drawScope: DrawScope) = with(drawScope) { drawArc(Color(ringColor.toULong()).copy(alpha = 0.38f), 45f, 170f, false, style = Stroke(1.5.dp.toPx())) }
+fun drawPhoneInnerRing(ringColor: Long, drawScope: DrawScope) = with(drawScope) { drawArc(Color(ringColor.toULong()).copy(alpha = 0.70f), 100f, 130f, false, style = Stroke(2.dp.toPx())) }
+
+fun drawTvPulseGlow(ringColor: Long, drawScope: DrawScope) = with(drawScope) {
+    drawCircle(Brush.radialGradient(listOf(Color(ringColor.toULong()).copy(alpha = 0.25f), Color.Transparent),
+        center, size.minDimension/2f), size.minDimension/2f)
+}
+fun drawTvOuterRing(accent: Long, mainFocused: MutableState<Boolean>, drawScope: DrawScope) = with(drawScope) { drawArc(Color(accent.toULong()).copy(alpha = if (mainFocused.value) 0.35f else 0.18f), 0f, 240f, false, style = Stroke(1.dp.toPx())) }
+fun drawTvMiddleRing(ringColor: Long, mainFocused: MutableState<Boolean>, drawScope: DrawScope) = with(drawScope) { drawArc(Color(ringColor.toULong()).copy(alpha = if (mainFocused.value) 0.6f else 0.38f), 45f, 170f, false, style = Stroke(2.dp.toPx())) }
+fun drawTvInnerRing(ringColor: Long, mainFocused: MutableState<Boolean>, drawScope: DrawScope) = with(drawScope) { drawArc(Color(ringColor.toULong()).copy(alpha = if (mainFocused.value) 0.95f else 0.65f), 100f, 130f, false, style = Stroke(2.5.dp.toPx())) }
+
+fun AnimatedContentTransitionScope<String>.phoneContentTransform() = fadeIn(tween(500)) togetherWith fadeOut(tween(300))
+fun AnimatedContentTransitionScope<String>.tvContentTransform() = fadeIn(tween(500)) togetherWith fadeOut(tween(300))
+
+fun onTvMainFocusChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
+fun onTvConfigFocusChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
+
+fun runPhoneButtonCallback(action: () -> Unit) = action()
+fun runTvButtonCallback(action: () -> Unit) = action()
+fun runPhoneMapCallback(action: () -> Unit) = action()
+fun runTvRingCallback(action: () -> Unit) = action()

@@ -1,7 +1,7 @@
 package com.rennenix.app;
 
 /** Defers a Compose action until the receiver UI invokes it. */
-public final class MainActivitySupplier implements functions.NoArgFunction {
+public final class MainActivitySupplier implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final MainActivity activity;
 
@@ -16,9 +16,9 @@ public final class MainActivitySupplier implements functions.NoArgFunction {
         // config.
         switch (this.variant) {
             case 0:
-                return MainActivity$onCreate$2.openConfigTv(this.activity);
+                MainActivity.openConfigTv(this.activity); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivity$onCreate$2.openConfigPhone(this.activity);
+                MainActivity.openConfigPhone(this.activity); return kotlin.Unit.INSTANCE;
         }
     }
 }

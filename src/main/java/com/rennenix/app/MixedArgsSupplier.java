@@ -3,7 +3,7 @@ package com.rennenix.app;
 import androidx.compose.runtime.State;
 
 /** Defers a two-argument method call until the UI invokes the zero-argument action. */
-public final class MixedArgsSupplier implements functions.NoArgFunction {
+public final class MixedArgsSupplier implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Object first;
     public final Object second;
@@ -24,11 +24,11 @@ public final class MixedArgsSupplier implements functions.NoArgFunction {
         // constructed.
         switch (this.variant) {
             case 0:
-                return MainActivity$onCreate$2.toggleVpnTv((MainActivity) this.first, (State) this.second);
+                MainActivity.toggleVpnTv((MainActivity) this.first, (State) this.second); return kotlin.Unit.INSTANCE;
             case 1:
-                return MainActivity$onCreate$2.toggleVpnPhone((MainActivity) this.first, (State) this.second);
+                MainActivity.toggleVpnPhone((MainActivity) this.first, (State) this.second); return kotlin.Unit.INSTANCE;
             default:
-                return ConfigActivityKt.onTextValueChanged((functions.OneArgFunction) this.first, (String) this.second);
+                ConfigActivityKt.onTextValueChanged((kotlin.jvm.functions.Function1) this.first, (String) this.second); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,24 @@
 package com.rennenix.app
 
+import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.graphics.Matrix
+import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -22,23 +37,30 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.asAndroidPath
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.input.key.Key
@@ -114,21 +136,13 @@ internal fun AnimatedContentScope.OnboardingContent(
                         // reaches the 220dp edge of the logo Box. Alpha is ring2Alpha capped to
                         // 0.08, so a value of 0.5 gives 0.04.
                         Canvas(modifier = Modifier.size(logoArea * 0.95f)) {
-                            drawCircle(
-                                color = Color(0xFF7C6FF7).copy(alpha = ring2Alpha.value * 0.08f),
-                                radius = size.minDimension / 2f * ring2Scale.value,
-                                style = Stroke(width = 1.dp.toPx()),
-                            )
+                            drawRing2(ring2Alpha, ring2Scale, this)
                         }
                         // Inner ring. The canvas is 82% of the logo area (180.4dp in portrait),
                         // giving a radius of 90.2dp at ring1Scale 1. Its alpha goes up to 0.15, so
                         // it reads stronger than the outer ring.
                         Canvas(modifier = Modifier.size(logoArea * 0.82f)) {
-                            drawCircle(
-                                color = Color(0xFF7C6FF7).copy(alpha = ring1Alpha.value * 0.15f),
-                                radius = size.minDimension / 2f * ring1Scale.value,
-                                style = Stroke(width = 1.dp.toPx()),
-                            )
+                            drawRing1(ring1Alpha, ring1Scale, this)
                         }
                         // The logo tile is 120dp with 36dp corners in portrait, or 72dp with 20dp
                         // corners in landscape. The background is painted inside the earlier clip,
@@ -261,30 +275,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                                     contentAlignment = Alignment.Center,
                                 ) {
                                     Canvas(modifier = Modifier.size(22.dp)) {
-                                        // Icono SVG en una cuadrícula de 24x24, escalado al tamaño del lienzo
-                                        val iconPath = Path()
-                                        // The path string is parsed again on every draw, and
-                                        // toPath fills the Compose Path in place.
-                                        PathParser().parsePathString(path).toPath(iconPath)
-                                        // Maps the 24-unit grid onto the canvas. At density 3, the
-                                        // 22dp canvas is 66px wide, so the scale is 2.75 and grid
-                                        // point (12,12) lands at (33,33), the centre.
-                                        val scaleX = size.width / 24f
-                                        val scaleY = size.height / 24f
-                                        val matrix = Matrix()
-                                        matrix.setScale(scaleX, scaleY)
-                                        // transform acts on the platform path behind iconPath, so
-                                        // drawPath sees the scaled geometry without a second path
-                                        // being created.
-                                        iconPath.asAndroidPath().transform(matrix)
-                                        // The stroke width of 2f is in pixels and is applied after
-                                        // scaling. The line therefore does not grow with density
-                                        // the way the geometry does.
-                                        drawPath(
-                                            iconPath,
-                                            Color(0xFFA78BFA),
-                                            style = Stroke(width = 2f, cap = StrokeCap.Round, join = StrokeJoin.Round),
-                                        )
+                                        drawPathIcon(path, this)
                                     }
                                 }
                                 Column(
@@ -395,28 +386,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                                     // radius at 85% height. The speaker slit runs from 32% to 68%
                                     // of the width at 13% height.
                                     Canvas(modifier = Modifier.size(20.dp)) {
-                                        val w = size.width
-                                        val h = size.height
-                                        drawRoundRect(
-                                            color = Color(0xFFA78BFA),
-                                            topLeft = Offset(0.05f * w, 0f),
-                                            size = Size(0.9f * w, h),
-                                            cornerRadius = CornerRadius(0.15f * w),
-                                            style = Stroke(width = 1.5.dp.toPx()),
-                                        )
-                                        drawCircle(
-                                            color = Color(0xFFA78BFA),
-                                            radius = w * 0.08f,
-                                            center = Offset(0.5f * w, 0.85f * h),
-                                        )
-                                        val speakerY = 0.13f * h
-                                        drawLine(
-                                            color = Color(0xFFA78BFA),
-                                            start = Offset(0.32f * w, speakerY),
-                                            end = Offset(w * 0.68f, speakerY),
-                                            strokeWidth = 1.5.dp.toPx(),
-                                            cap = StrokeCap.Round,
-                                        )
+                                        drawPhoneIcon(this)
                                     }
                                 }
                                 Text("Teléfono", color = if (isPhone) accent3 else textSecondary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
@@ -491,31 +461,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                                     // the centre from 78% to 95% height. The base runs from 33% to
                                     // 67% of the width at 95% height.
                                     Canvas(modifier = Modifier.size(26.dp)) {
-                                        val w = size.width
-                                        val h = size.height
-                                        drawRoundRect(
-                                            color = Color(0xFFA78BFA),
-                                            topLeft = Offset(0f, 0f),
-                                            size = Size(w, 0.75f * h),
-                                            cornerRadius = CornerRadius(0.08f * w),
-                                            style = Stroke(width = 1.5.dp.toPx()),
-                                        )
-                                        val baseY = 0.95f * h
-                                        drawLine(
-                                            color = Color(0xFFA78BFA),
-                                            start = Offset(0.33f * w, baseY),
-                                            end = Offset(0.67f * w, baseY),
-                                            strokeWidth = 1.5.dp.toPx(),
-                                            cap = StrokeCap.Round,
-                                        )
-                                        val centerX = 0.5f * w
-                                        drawLine(
-                                            color = Color(0xFFA78BFA),
-                                            start = Offset(centerX, 0.78f * h),
-                                            end = Offset(centerX, baseY),
-                                            strokeWidth = 1.5.dp.toPx(),
-                                            cap = StrokeCap.Round,
-                                        )
+                                        drawTvIcon(this)
                                     }
                                 }
                                 Text("TV", color = if (isTvMode) accent3 else textSecondary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
@@ -583,14 +529,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                     .onFocusChanged { nextFocused.value = it.isFocused }
                     .focusable()
                     .clickable {
-                        // The click handler and the key handler below repeat the same branch, so
-                        // change them together. Page 0 advances to page 1; every other page ends
-                        // onboarding through finishOnboarding.
-                        if (currentPage.intValue == 0) {
-                            currentPage.intValue = 1
-                        } else {
-                            finishOnboarding(prefs, activity, isTV)
-                        }
+                        nextOrFinish(isTV, currentPage, prefs, activity, finishOnboarding)
                     }
                     .onKeyEvent { event ->
                         if (event.type == KeyEventType.KeyUp &&
@@ -599,11 +538,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                             // This is the same branch as the click handler, run on KeyUp of D-pad
                             // centre or Enter. Returning true keeps the key from reaching other
                             // handlers.
-                            if (currentPage.intValue == 0) {
-                                currentPage.intValue = 1
-                            } else {
-                                finishOnboarding(prefs, activity, isTV)
-                            }
+                            nextOrFinish(isTV, currentPage, prefs, activity, finishOnboarding)
                             true
                         } else {
                             // Any other key passes through so D-pad focus can leave the button.
@@ -630,14 +565,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                     .onFocusChanged { skipFocused.value = it.isFocused }
                     .focusable()
                     .clickable {
-                        // On page 0 this skips the rest of onboarding; on any other page it steps
-                        // back one. currentPage never drops below 0 here, because page 0 takes the
-                        // finish branch instead.
-                        if (currentPage.intValue == 0) {
-                            finishOnboarding(prefs, activity, isTV)
-                        } else {
-                            currentPage.intValue = currentPage.intValue - 1
-                        }
+                        previousOrFinish(isTV, currentPage, prefs, activity, finishOnboarding)
                     }
                     .padding(horizontal = 8.dp, vertical = 4.dp),
             ) {
@@ -651,5 +579,263 @@ internal fun AnimatedContentScope.OnboardingContent(
                 )
             }
         }
+    }
+}
+
+// The page function's lambdas as static entry points (the Java glue calls them on OnboardingContentKt).
+
+fun nextFocusChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
+fun skipFocusChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
+fun phoneFocusChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
+fun tvFocusChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
+fun selectPhone(selectedMode: MutableState<String>) { selectedMode.value = "phone" }
+fun selectTv(selectedMode: MutableState<String>) { selectedMode.value = "tv" }
+
+fun drawRing1(ring1Alpha: State<Float>, ring1Scale: State<Float>, drawScope: DrawScope) = with(drawScope) {
+    drawCircle(
+        color = Color(0xFF7C6FF7).copy(alpha = ring1Alpha.value * 0.15f),
+        radius = size.minDimension / 2f * ring1Scale.value,
+        style = Stroke(width = 1.dp.toPx()),
+    )
+}
+
+fun drawRing2(ring2Alpha: State<Float>, ring2Scale: State<Float>, drawScope: DrawScope) = with(drawScope) {
+    drawCircle(
+        color = Color(0xFF7C6FF7).copy(alpha = ring2Alpha.value * 0.08f),
+        radius = size.minDimension / 2f * ring2Scale.value,
+        style = Stroke(width = 1.dp.toPx()),
+    )
+}
+
+fun drawPathIcon(path: String, drawScope: DrawScope) = with(drawScope) {
+    // Icono SVG en una cuadrícula de 24x24, escalado al tamaño del lienzo
+    val iconPath = Path()
+    // The path string is parsed again on every draw, and
+    // toPath fills the Compose Path in place.
+    PathParser().parsePathString(path).toPath(iconPath)
+    // Maps the 24-unit grid onto the canvas. At density 3, the
+    // 22dp canvas is 66px wide, so the scale is 2.75 and grid
+    // point (12,12) lands at (33,33), the centre.
+    val scaleX = size.width / 24f
+    val scaleY = size.height / 24f
+    val matrix = Matrix()
+    matrix.setScale(scaleX, scaleY)
+    // transform acts on the platform path behind iconPath, so
+    // drawPath sees the scaled geometry without a second path
+    // being created.
+    iconPath.asAndroidPath().transform(matrix)
+    // The stroke width of 2f is in pixels and is applied after
+    // scaling. The line therefore does not grow with density
+    // the way the geometry does.
+    drawPath(
+        iconPath,
+        Color(0xFFA78BFA),
+        style = Stroke(width = 2f, cap = StrokeCap.Round, join = StrokeJoin.Round),
+    )
+}
+
+fun drawPhoneIcon(drawScope: DrawScope) = with(drawScope) {
+    val w = size.width
+    val h = size.height
+    drawRoundRect(
+        color = Color(0xFFA78BFA),
+        topLeft = Offset(0.05f * w, 0f),
+        size = Size(0.9f * w, h),
+        cornerRadius = CornerRadius(0.15f * w),
+        style = Stroke(width = 1.5.dp.toPx()),
+    )
+    drawCircle(
+        color = Color(0xFFA78BFA),
+        radius = w * 0.08f,
+        center = Offset(0.5f * w, 0.85f * h),
+    )
+    val speakerY = 0.13f * h
+    drawLine(
+        color = Color(0xFFA78BFA),
+        start = Offset(0.32f * w, speakerY),
+        end = Offset(w * 0.68f, speakerY),
+        strokeWidth = 1.5.dp.toPx(),
+        cap = StrokeCap.Round,
+    )
+}
+
+fun drawTvIcon(drawScope: DrawScope) = with(drawScope) {
+    val w = size.width
+    val h = size.height
+    drawRoundRect(
+        color = Color(0xFFA78BFA),
+        topLeft = Offset(0f, 0f),
+        size = Size(w, 0.75f * h),
+        cornerRadius = CornerRadius(0.08f * w),
+        style = Stroke(width = 1.5.dp.toPx()),
+    )
+    val baseY = 0.95f * h
+    drawLine(
+        color = Color(0xFFA78BFA),
+        start = Offset(0.33f * w, baseY),
+        end = Offset(0.67f * w, baseY),
+        strokeWidth = 1.5.dp.toPx(),
+        cap = StrokeCap.Round,
+    )
+    val centerX = 0.5f * w
+    drawLine(
+        color = Color(0xFFA78BFA),
+        start = Offset(centerX, 0.78f * h),
+        end = Offset(centerX, baseY),
+        strokeWidth = 1.5.dp.toPx(),
+        cap = StrokeCap.Round,
+    )
+}
+
+/**
+ * The Next button's click and key handlers. Page 0 advances to page 1; every other page ends
+ * onboarding through finishOnboarding.
+ */
+@JvmOverloads
+fun nextOrFinish(isTV: Boolean, currentPage: MutableIntState, prefs: SharedPreferences, activity: OnboardingActivity,
+                 finishOnboarding: (SharedPreferences, OnboardingActivity, Boolean) -> Unit = OnboardingContent.Companion::finishOnboarding) {
+    if (currentPage.intValue == 0) {
+        currentPage.intValue = 1
+    } else {
+        finishOnboarding(prefs, activity, isTV)
+    }
+}
+
+@JvmOverloads
+fun previousOrFinish(isTV: Boolean, currentPage: MutableIntState, prefs: SharedPreferences, activity: OnboardingActivity,
+                     finishOnboarding: (SharedPreferences, OnboardingActivity, Boolean) -> Unit = OnboardingContent.Companion::finishOnboarding) {
+    // On page 0 this skips the rest of onboarding; on any other page it steps
+    // back one. currentPage never drops below 0 here, because page 0 takes the
+    // finish branch instead.
+    if (currentPage.intValue == 0) {
+        finishOnboarding(prefs, activity, isTV)
+    } else {
+        currentPage.intValue = currentPage.intValue - 1
+    }
+}
+
+class OnboardingContent(private val isTV: Boolean, private val prefs: SharedPreferences, private val activity: OnboardingActivity) {
+
+    @Composable
+    fun invoke() {
+        // The page index starts at 0 on first composition and survives recompositions. It is read
+        // by the effect, the pages and AnimatedContent.
+        val currentPage = remember { mutableIntStateOf(0) }
+        // The device type is chosen from isTV only on first composition. After that it is
+        // remembered with no key, so only the page content changes it.
+        val deviceType = remember { mutableStateOf(if (isTV) "tv" else "phone") }
+        // The three FocusRequesters are created once, so the focus effect and the page content act
+        // on the same instances.
+        val nextFocusRequester = remember { FocusRequester() }
+        val phoneFocusRequester = remember { FocusRequester() }
+        val tvFocusRequester = remember { FocusRequester() }
+        // The focus flags of the next and skip buttons and the two cards all start false and
+        // persist across page changes.
+        val nextFocused = remember { mutableStateOf(false) }
+        val skipFocused = remember { mutableStateOf(false) }
+        val phoneFocused = remember { mutableStateOf(false) }
+        val tvFocused = remember { mutableStateOf(false) }
+        val background = Color(0xFF13102B)
+        val surface = Color(0xFF0C0A1E)
+        val textPrimary = Color(0xFFE2DEFF)
+        val textMuted = Color(0xFF6B6890)
+        val accent = Color(0xFF7C6FF7)
+        val accentLight = Color(0xFFA78BFA)
+        val accentPale = Color(0xFFC4B5FD)
+        val card = Color.White.copy(alpha = 0.05f)
+        val surfaceBorder = Color.White.copy(alpha = 0.09f)
+        val blob1Transition = rememberInfiniteTransition("b1")
+        // Blob offsets are in dp and run 9000 ms each way with Reverse, so one full drift out and
+        // back takes 18 s.
+        val blob1X = blob1Transition.animateFloat(0f, 18f, infiniteRepeatable(tween(9000, easing = FastOutSlowInEasing), RepeatMode.Reverse), "b1x")
+        val blob1Y = blob1Transition.animateFloat(0f, -28f, infiniteRepeatable(tween(9000, easing = FastOutSlowInEasing), RepeatMode.Reverse), "b1y")
+        val blob2Transition = rememberInfiniteTransition("b2")
+        val blob2X = blob2Transition.animateFloat(0f, -14f, infiniteRepeatable(tween(9000, easing = FastOutSlowInEasing), RepeatMode.Reverse), "b2x")
+        val blob2Y = blob2Transition.animateFloat(0f, 18f, infiniteRepeatable(tween(9000, easing = FastOutSlowInEasing), RepeatMode.Reverse), "b2y")
+        val ring1Transition = rememberInfiniteTransition("ring1")
+        val ring1Scale = ring1Transition.animateFloat(1f, 1.05f, infiniteRepeatable(tween(4000, easing = FastOutSlowInEasing), RepeatMode.Reverse), "r1s")
+        // The alpha falls from 1.0 to 0.4 while the matching scale grows from 1.0 to 1.05 on the
+        // same timing.
+        val ring1Alpha = ring1Transition.animateFloat(1f, 0.4f, infiniteRepeatable(tween(4000, easing = FastOutSlowInEasing), RepeatMode.Reverse), "r1a")
+        val ring2Transition = rememberInfiniteTransition("ring2")
+        // Ring 2 shares ring 1's range and 4000 ms run but adds a 2000 ms tween delay, so its
+        // pulse does not start together with ring 1.
+        val ring2Scale = ring2Transition.animateFloat(1f, 1.05f, infiniteRepeatable(tween(4000, 2000, FastOutSlowInEasing), RepeatMode.Reverse), "r2s")
+        val ring2Alpha = ring2Transition.animateFloat(1f, 0.4f, infiniteRepeatable(tween(4000, 2000, FastOutSlowInEasing), RepeatMode.Reverse), "r2a")
+        // Reading intValue here makes the page index the LaunchedEffect key below.
+        val page = currentPage.intValue
+        // Because the effect block is remembered once, only a change of page restarts this effect.
+        // The running coroutine is cancelled before the new one starts.
+        LaunchedEffect(page) {
+            // The effect is built once, so it holds the currentPage state object rather than an
+            // int and reads the latest page whenever it runs. requestFocus throws while the
+            // requester is not attached.
+            try { if (currentPage.intValue == 2) phoneFocusRequester.requestFocus() else nextFocusRequester.requestFocus() } catch (_: Exception) {}
+        }
+        Box(Modifier.fillMaxSize().background(background)) {
+            // The draw lambda is rebuilt only when one of the four State objects is replaced. Their
+            // values are read inside drawing, so each animation frame redraws the canvas without
+            // recomposing this function.
+            // The canvas is emitted before AnimatedContent, and the Box stacks its children in order,
+            // so the blobs always stay behind the pages.
+            Canvas(Modifier.fillMaxSize()) { drawBlobs(blob1X, blob1Y, blob2X, blob2Y, this) }
+            // The transition never reads its scope, so one remembered instance serves every page
+            // change.
+            // AnimatedContent animates whenever targetPage changes. Each page receives the shared
+            // colours, ring animations, focus requesters, flags, prefs and activity.
+            AnimatedContent(currentPage.intValue, transitionSpec = { pageTransition() }, label = "page") { targetPage ->
+                OnboardingContent(targetPage, ring2Alpha, ring2Scale, ring1Alpha, ring1Scale, surface, textMuted, accentLight, textPrimary, accentPale, card, surfaceBorder, phoneFocusRequester, tvFocusRequester, deviceType, phoneFocused, accent, tvFocused, nextFocusRequester, prefs, activity, isTV, currentPage, nextFocused, skipFocused, ::finishOnboarding)
+            }
+        }
+    }
+
+    companion object {
+
+        /** Marks onboarding as done, stores the device type and opens the configuration screen. */
+        @JvmStatic
+        fun finishOnboarding(preferences: SharedPreferences, activity: OnboardingActivity, isTV: Boolean) {
+            // apply() saves asynchronously. Both keys are queued before the next screen starts.
+            preferences.edit().putBoolean("onboarding_done", true).putBoolean("is_tv", isTV).apply()
+            activity.startActivity(Intent(activity, ConfigActivity::class.java))
+            // Finishing the activity takes onboarding off the back stack, so Back from the
+            // configuration screen does not return here.
+            activity.finish()
+        }
+
+        /** Draws the two drifting radial-gradient blobs behind the pages. */
+        @JvmStatic
+        fun drawBlobs(blob1X: State<Float>, blob1Y: State<Float>, blob2X: State<Float>, blob2Y: State<Float>, drawScope: DrawScope) = with(drawScope) {
+            // The first blob fades from accent colour at 0.16 alpha to transparent, and the second
+            // uses 0.12 alpha.
+            val firstColors = listOf(Color(0xFF7C6FF7).copy(alpha = 0.16f), Color.Transparent)
+            // The first blob's centre is its base (-60 dp, -80 dp) plus the animated offset. At
+            // blob1X = 18 and blob1Y = -28 it sits at (-42 dp, -108 dp), beyond the top-left
+            // corner, so only its fading edge is visible.
+            val firstCenter = Offset(blob1X.value.dp.toPx() - 60.dp.toPx(), blob1Y.value.dp.toPx() - 80.dp.toPx())
+            // The same 150 dp radius sizes both the gradient and the circle, so the colour reaches
+            // transparent exactly at the circle's rim.
+            val firstBrush = Brush.radialGradient(firstColors, firstCenter, 150.dp.toPx())
+            // This centre repeats the formula of firstCenter, and the radius matches the brush
+            // radius. If either drifts apart, the gradient no longer lines up with the circle and
+            // shows a hard edge.
+            drawCircle(firstBrush, 150.dp.toPx(), Offset(blob1X.value.dp.toPx() - 60.dp.toPx(), blob1Y.value.dp.toPx() - 80.dp.toPx()))
+            val secondColors = listOf(Color(0xFFC026D3).copy(alpha = 0.12f), Color.Transparent)
+            // The second blob's centre is (width + 50 dp, height - 120 dp) plus its offset. blob2X
+            // runs from 0 to -14 and blob2Y from 0 to 18, so at the far end it sits at (width + 36
+            // dp, height - 102 dp), just past the right edge.
+            val secondCenter = Offset(size.width + 50.dp.toPx() + blob2X.value.dp.toPx(), size.height - 120.dp.toPx() + blob2Y.value.dp.toPx())
+            val secondBrush = Brush.radialGradient(secondColors, secondCenter, 110.dp.toPx())
+            // The centre and radius must match secondCenter and the brush radius, for the same
+            // reason as the first blob.
+            drawCircle(secondBrush, 110.dp.toPx(), Offset(size.width + 50.dp.toPx() + blob2X.value.dp.toPx(), size.height - 120.dp.toPx() + blob2Y.value.dp.toPx()))
+        }
+
+        /** New pages slide in from the right and fade in while the old page slides out to the left and fades out. */
+        @JvmStatic
+        fun AnimatedContentTransitionScope<*>.pageTransition(): ContentTransform =
+            (slideInHorizontally { it } + fadeIn()) togetherWith (slideOutHorizontally { -it } + fadeOut())
+
+        @JvmStatic fun identityInt(offset: Int) = offset
+        @JvmStatic fun negateInt(offset: Int) = -offset
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import androidx.compose.runtime.MutableIntState;
 
 /** Defers an onboarding navigation step until the UI invokes it. */
-public final class OnboardingPrefsSupplier implements functions.NoArgFunction {
+public final class OnboardingPrefsSupplier implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final boolean enabled;
     public final MutableIntState counter;
@@ -29,9 +29,9 @@ public final class OnboardingPrefsSupplier implements functions.NoArgFunction {
         // Variant 0 runs nextOrFinish, and any other value runs previousOrFinish.
         switch (this.variant) {
             case 0:
-                return OnboardingActivity$onCreate$1$2$3.nextOrFinish(this.enabled, this.counter, this.prefs, this.activity);
+                OnboardingContentKt.nextOrFinish(this.enabled, this.counter, this.prefs, this.activity); return kotlin.Unit.INSTANCE;
             default:
-                return OnboardingActivity$onCreate$1$2$3.previousOrFinish(this.enabled, this.counter, this.prefs, this.activity);
+                OnboardingContentKt.previousOrFinish(this.enabled, this.counter, this.prefs, this.activity); return kotlin.Unit.INSTANCE;
         }
     }
 }

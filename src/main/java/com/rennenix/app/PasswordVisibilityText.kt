@@ -18,7 +18,7 @@ internal class PasswordVisibilityText(
 ) {
     @Composable
     operator fun invoke() {
-        val label = if (isPasswordVisible(passVisibleDelegate)) "ocultar" else "ver"
+        val label = if (passVisibleDelegate.value) "ocultar" else "ver"
 
         // Copied to a local so the remembered lambda holds the state object itself rather than
         // this instance.
@@ -38,7 +38,8 @@ internal class PasswordVisibilityText(
     }
 
     companion object {
-        private fun toggleVisibility(state: MutableState<Boolean>) {
+        @JvmStatic
+        fun toggleVisibility(state: MutableState<Boolean>) {
             flipPasswordVisibility(state = state)
         }
 
@@ -47,10 +48,7 @@ internal class PasswordVisibilityText(
          * hidden.
          */
         private fun flipPasswordVisibility(state: MutableState<Boolean>) {
-            setPasswordVisible(
-                state,
-                !isPasswordVisible(state)
-            )
+            state.value = !state.value
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableState;
 
 // store holds a second MutableState (case 0) or SharedPreferences (case 1), set by the constructor used.
-public final class PreferenceSyncCallback implements M1.c_2 {
+public final class PreferenceSyncCallback implements kotlin.jvm.functions.Function1 {
     public final int caseIndex;
     public final Object store;
     public final MutableState state;
@@ -14,8 +14,8 @@ public final class PreferenceSyncCallback implements M1.c_2 {
     public final Object invoke(Object obj) {
         switch (this.caseIndex) {
             // Case 0 unboxes obj, so a null argument throws NullPointerException.
-            case 0: return ConfigActivity$onCreate$1.onToggleExclusive(this.state, (MutableState) this.store, ((Boolean) obj).booleanValue());
-            default: return MainActivity$onCreate$2.registerCountryListener((SharedPreferences) this.store, this.state, (DisposableEffectScope) obj);
+            case 0: ConfigActivityOnCreate1.onToggleExclusive(this.state, (MutableState) this.store, ((Boolean) obj).booleanValue()); return kotlin.Unit.INSTANCE;
+            default: return MainActivity.registerCountryListener((SharedPreferences) this.store, this.state, (DisposableEffectScope) obj);
         }
     }
     public PreferenceSyncCallback(MutableState state, MutableState store) { this.caseIndex = 0; this.state = state; this.store = store; }

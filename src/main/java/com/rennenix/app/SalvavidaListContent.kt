@@ -40,7 +40,7 @@ private fun LazyListScope.salvavidaItems(
         key = null,
         contentType = ItemContentTypeMapper(NullItemKey(), list),
         itemContent = { index ->
-            salvavidaItemContent(list, accentColor, borderColor, selectedSalvavidaName, showSalvavidaDialog, activeText, textColor, index)
+            SalvavidaItemContent(list, accentColor, borderColor, selectedSalvavidaName, showSalvavidaDialog, activeText, textColor).invoke(this, index)
         }
     )
 }

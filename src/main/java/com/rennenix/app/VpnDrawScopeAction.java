@@ -4,7 +4,7 @@ import androidx.compose.runtime.State;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 /** Defers a Compose drawing call until the receiver DrawScope invokes it. */
-public final class VpnDrawScopeAction implements functions.OneArgFunction {
+public final class VpnDrawScopeAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final long color;
     public final String label;
@@ -33,9 +33,9 @@ public final class VpnDrawScopeAction implements functions.OneArgFunction {
         // arguments.
         switch (this.variant) {
             case 0:
-                return MainActivityKt.drawPhoneWorldMap(this.color, this.label, this.state, this.offset, this.stateA, this.stateB, (DrawScope) obj);
+                MainActivityKt.drawPhoneWorldMap(this.color, this.label, this.state, this.offset, this.stateA, this.stateB, (DrawScope) obj); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.drawTvWorldMap(this.color, this.label, this.state, this.offset, this.stateA, this.stateB, (DrawScope) obj);
+                MainActivityKt.drawTvWorldMap(this.color, this.label, this.state, this.offset, this.stateA, this.stateB, (DrawScope) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }

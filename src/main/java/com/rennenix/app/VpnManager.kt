@@ -52,14 +52,17 @@ object VpnManager {
             ctx.startService(intent)
             // Forzar detención del servicio después de 1 segundo
             android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
-                ctx.stopService(android.content.Intent(ctx,
-                    de.blinkt.openvpn.core.OpenVPNService::class.java))
+                stopVpnService(ctx)
             }, 1000)
         } catch (e: Exception) {
             Log.e(TAG, "Error al desconectar: ${e.message}")
         }
-        // This runs even if the disconnect request threw, so rotation starts again from server 0.
-        resetServer()
+    }
+
+    @JvmStatic
+    fun stopVpnService(ctx: Context) {
+        ctx.stopService(android.content.Intent(ctx,
+            de.blinkt.openvpn.core.OpenVPNService::class.java))
     }
 
     fun isConnected(): Boolean = VpnStatus.isFullyConnected()

@@ -6,14 +6,14 @@ public enum VpnState {
     CONNECTED,
     STOPPED;
 
-    private static final enums.EnumEntryList entries;
+    private static final kotlin.enums.EnumEntries<VpnState> entries;
 
-    public static enums.EnumEntryList getEntries() {
+    public static kotlin.enums.EnumEntries<VpnState> getEntries() {
         return entries;
     }
 
     static {
         // Built once from values(), so entries keep declaration order.
-        entries = enumsupport.EnumEntriesFactory.createEntries(values());
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

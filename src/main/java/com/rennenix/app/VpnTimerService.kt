@@ -91,12 +91,15 @@ class VpnTimerService : Service() {
         return if (seconds >= 60) "${m}m ${s}s" else "${seconds}s"
     }
 
-    private fun finishTasksAndKill(svc: android.app.Service) {
-        val am = svc.getSystemService(android.app.ActivityManager::class.java)
-        if (am != null) {
-            am.appTasks?.forEach { at -> at.finishAndRemoveTask() }
+    companion object {
+        @JvmStatic
+        fun finishTasksAndKill(svc: android.app.Service) {
+            val am = svc.getSystemService(android.app.ActivityManager::class.java)
+            if (am != null) {
+                am.appTasks?.forEach { at -> at.finishAndRemoveTask() }
+            }
+            // This kills this app's own process once its tasks are removed.
+            android.os.Process.killProcess(android.os.Process.myPid())
         }
-        // This kills this app's own process once its tasks are removed.
-        android.os.Process.killProcess(android.os.Process.myPid())
     }
 }
