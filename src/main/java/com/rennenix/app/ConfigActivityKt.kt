@@ -524,7 +524,7 @@ fun PhoneConfigScreen(
                                             RoundedCornerShape(8.dp))
                                         .onFocusChanged { minusFocused = it.isFocused }
                                         .focusable()
-                                        .clickable { onTimerChange(timer - 1) },
+                                        .clickable { selectIndexed(onTimerChange, timer) },
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Text("\u2212", color = if (minusFocused) Color.Black else Color.White,
@@ -543,7 +543,7 @@ fun PhoneConfigScreen(
                                             RoundedCornerShape(8.dp))
                                         .onFocusChanged { plusFocused = it.isFocused }
                                         .focusable()
-                                        .clickable { onTimerChange(timer + 1) },
+                                        .clickable { onIndexSelected(onTimerChange, timer) },
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Text("+", color = if (plusFocused) Color.Black else Color.White,
