@@ -36,7 +36,7 @@ class ConfigActivity : ComponentActivity() {
         // Records that this screen was opened, stored asynchronously with apply().
         prefs.edit().putBoolean("from_config", true).apply()
 
-        val isTV = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
+        val isTV = prefs.getBoolean("is_tv", packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK))
         prefs.edit().putBoolean("is_tv", isTV).apply()
 
         // Entering configuration always tears down a running VPN and its timer service first; any

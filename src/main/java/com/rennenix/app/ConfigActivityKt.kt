@@ -118,7 +118,7 @@ fun PhoneConfigScreen(
     }
     // Country name without its leading flag
     val countryName = countries.find { it.first == selectedCountry }?.second
-        ?.replace(Regex("\\S+\\s"), "") ?: selectedCountry
+        ?.replace(Regex("^\\S+\\s"), "") ?: selectedCountry
     // The summary reads, for example, "Recomendado · Argentina · 30s", with "Fijo" in place of the
     // seconds when the timer is off.
     val summary = "$serverLabel · $countryName · ${if (useTimer) "${timer}s" else "Fijo"}"

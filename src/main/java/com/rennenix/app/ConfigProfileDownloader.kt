@@ -1,6 +1,7 @@
 package com.rennenix.app
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 
 // Downloads the VPN profiles for the selected country and mode, reporting progress in the status message.
 class ConfigProfileDownloader(
@@ -23,9 +24,11 @@ class ConfigProfileDownloader(
                 mode
             ) { message -> statusMsg.value = message }
             statusMsg.value = "✓ Servidor listo"
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every exception ends here, and a null message falls back to "Error". The flag below
-            // clears after both success and failure.
+            // Every other exception ends here, and a null message falls back to "Error". The flag
+            // below clears after both success and failure.
             statusMsg.value = e.message ?: "Error"
         }
         isDownloading.value = false

@@ -39,6 +39,7 @@ class MainActivity : ComponentActivity() {
     val statusFlow = MutableStateFlow("Iniciando...")
     val vpnStateFlow = MutableStateFlow(VpnState.IDLE)
     private var connectionJob: Job? = null
+    private var finishReceiver: BroadcastReceiver? = null
 
     /**
      * -1 means no countdown is shown.
@@ -73,6 +74,7 @@ class MainActivity : ComponentActivity() {
             @Suppress("UnspecifiedRegisterReceiverFlag")
             registerReceiver(finishReceiver, IntentFilter("com.rennenix.app.TIMER_FINISHED"))
         }
+        this.finishReceiver = finishReceiver
 
         // Auto-connect needs both the intent extra and the saved preference. It is posted 2 s
         // later instead of running in onCreate.
@@ -155,6 +157,11 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        finishReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         val prefs = getSharedPreferences("rennenix", MODE_PRIVATE)
@@ -202,17 +209,20 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * The continuation resumes exactly once. The isActive checks stop the listener and the timeout
-     * from both resuming it, and the listener is removed on success, timeout and cancellation. The
-     * timeout still fires after a success but finds the continuation inactive.
+     * The continuation resumes exactly once. The isActive checks, made under a lock on the
+     * continuation, stop the listener on the VPN thread and the timeout from both resuming it,
+     * and the listener is removed on success, timeout and cancellation. The timeout still fires
+     * after a success but finds the continuation inactive.
      */
     private suspend fun waitForConnection(timeoutSec: Int): Boolean {
         return suspendCancellableCoroutine { cont ->
             val listener = object : VpnStatus.StateListener {
                 override fun updateState(state: String, logmessage: String, resid: Int, level: ConnectionStatus, Intent: Intent?) {
-                    if (level == ConnectionStatus.LEVEL_CONNECTED && cont.isActive) {
-                        VpnStatus.removeStateListener(this)
-                        cont.resume(true)
+                    if (level == ConnectionStatus.LEVEL_CONNECTED) synchronized(cont) {
+                        if (cont.isActive) {
+                            VpnStatus.removeStateListener(this)
+                            cont.resume(true)
+                        }
                     }
                 }
                 override fun setConnectedVPN(uuid: String) {}
@@ -220,9 +230,11 @@ class MainActivity : ComponentActivity() {
             VpnStatus.addStateListener(listener)
             lifecycleScope.launch {
                 delay(timeoutSec * 1000L)
-                if (cont.isActive) {
-                    VpnStatus.removeStateListener(listener)
-                    cont.resume(false)
+                synchronized(cont) {
+                    if (cont.isActive) {
+                        VpnStatus.removeStateListener(listener)
+                        cont.resume(false)
+                    }
                 }
             }
             cont.invokeOnCancellation {
@@ -265,7 +277,7 @@ class MainActivity : ComponentActivity() {
                         profileContent = try {
                             // A missing or unreadable asset gives null, which leads to the "Sin
                             // perfil" message. An empty selection looks for "salvavida/.ovpn".
-                            assets.open("salvavida/$salvavidaSelected.ovpn").bufferedReader().readText()
+                            assets.open("salvavida/$salvavidaSelected.ovpn").bufferedReader().use { it.readText() }
                         } catch (_: Exception) { null }
                         profileUser = ""
                         profilePass = ""
@@ -410,6 +422,10 @@ class MainActivity : ComponentActivity() {
         fun onVpnPermissionResult(activity: MainActivity, result: ActivityResult) {
             if (result.resultCode == RESULT_OK) {
                 activity.startConnectionFlow()
+            } else {
+                // A refusal counts as a stop, so resuming does not count down and ask again.
+                activity.vpnStateFlow.value = VpnState.STOPPED
+                activity.statusFlow.value = "No se pudo conectar"
             }
         }
 

@@ -152,7 +152,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                                 .size(if (isLandscape) 72.dp else 120.dp)
                                 .clip(RoundedCornerShape(if (isLandscape) 20.dp else 36.dp))
                                 .background(neuDark)
-                                .border(1.dp, Color(0xFF7C6FF7).copy(alpha = 0.2f), RoundedCornerShape(36.dp)),
+                                .border(1.dp, Color(0xFF7C6FF7).copy(alpha = 0.2f), RoundedCornerShape(if (isLandscape) 20.dp else 36.dp)),
                             contentAlignment = Alignment.Center,
                         ) {
                             // contentDescription is null, so accessibility services treat the icon
@@ -529,7 +529,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                     .onFocusChanged { nextFocused.value = it.isFocused }
                     .focusable()
                     .clickable {
-                        nextOrFinish(isTV, currentPage, prefs, activity, finishOnboarding)
+                        nextOrFinish(selectedMode.value == "tv", currentPage, prefs, activity, finishOnboarding)
                     }
                     .onKeyEvent { event ->
                         if (event.type == KeyEventType.KeyUp &&
@@ -538,7 +538,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                             // This is the same branch as the click handler, run on KeyUp of D-pad
                             // centre or Enter. Returning true keeps the key from reaching other
                             // handlers.
-                            nextOrFinish(isTV, currentPage, prefs, activity, finishOnboarding)
+                            nextOrFinish(selectedMode.value == "tv", currentPage, prefs, activity, finishOnboarding)
                             true
                         } else {
                             // Any other key passes through so D-pad focus can leave the button.
@@ -548,10 +548,10 @@ internal fun AnimatedContentScope.OnboardingContent(
                     .padding(vertical = 16.dp),
                 contentAlignment = Alignment.Center,
             ) {
-                // The label switches to the closing wording on page 1, where a press ends
+                // The label switches to the closing wording on page 2, where a press ends
                 // onboarding.
                 Text(
-                    text = if (currentPage.intValue == 1) "¡Vamos a saltar!" else "Siguiente →",
+                    text = if (currentPage.intValue == 2) "¡Vamos a saltar!" else "Siguiente →",
                     color = accent2,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.ExtraBold,
@@ -688,14 +688,14 @@ fun drawTvIcon(drawScope: DrawScope) = with(drawScope) {
 }
 
 /**
- * The Next button's click and key handlers. Page 0 advances to page 1; every other page ends
- * onboarding through finishOnboarding.
+ * The Next button's click and key handlers. Pages 0 and 1 advance to the next page; page 2 ends
+ * onboarding through finishOnboarding with the device type chosen there.
  */
 @JvmOverloads
 fun nextOrFinish(isTV: Boolean, currentPage: MutableIntState, prefs: SharedPreferences, activity: OnboardingActivity,
                  finishOnboarding: (SharedPreferences, OnboardingActivity, Boolean) -> Unit = OnboardingContent.Companion::finishOnboarding) {
-    if (currentPage.intValue == 0) {
-        currentPage.intValue = 1
+    if (currentPage.intValue < 2) {
+        currentPage.intValue = currentPage.intValue + 1
     } else {
         finishOnboarding(prefs, activity, isTV)
     }

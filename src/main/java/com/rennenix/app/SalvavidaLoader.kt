@@ -35,7 +35,7 @@ object SalvavidaLoader {
                     .replace(" - ", " — ")
 
                 val content = ctx.assets.open("salvavida/$filename")
-                    .bufferedReader().readText()
+                    .bufferedReader().use { it.readText() }
 
                 val id      = ManualProfileManager.generateId()
                 // Username and password stay empty; requiresAuth records whether the content needs

@@ -27,6 +27,8 @@ class VpnTimerService : Service() {
         // arrives.
         showNotification("Desconexion en ${formatTime(seconds)}")
 
+        // A new start replaces the running countdown.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(millis, 1000) {
             override fun onTick(millisLeft: Long) {
                 // Seconds are truncated: 29,600 ms left shows as 29s.

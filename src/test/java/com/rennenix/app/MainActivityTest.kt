@@ -1,11 +1,13 @@
 package com.rennenix.app
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.rennenix.app.VpnHost.Companion.app
 import com.rennenix.app.VpnHost.Companion.closedPort
@@ -15,6 +17,7 @@ import com.rennenix.app.VpnHost.Companion.prefs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVpnService
 import java.net.InetAddress
 import java.net.ServerSocket
 
@@ -44,7 +48,7 @@ class MainActivityTest {
         ManualProfileManager.saveProfile(app, ManualProfile("m1", "Casa", ovpn(port)))
 
     /** Opens the main screen with these "rennenix" settings (and a saved country). */
-    private fun onMain(vararg settings: Pair<String, Any>, block: () -> Unit) {
+    private fun onMain(vararg settings: Pair<String, Any>, block: (ActivityScenario<MainActivity>) -> Unit) {
         val edit = prefs().edit().clear().putString("country", "JP")
         settings.forEach { (k, v) ->
             when (v) { is Boolean -> edit.putBoolean(k, v); is Int -> edit.putInt(k, v); else -> edit.putString(k, v.toString()) }
@@ -53,7 +57,7 @@ class MainActivityTest {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.onActivity { main = it }
             compose.waitForIdle()
-            block()
+            block(scenario)
         }
     }
 
@@ -145,6 +149,22 @@ class MainActivityTest {
                 host.run(1000)
             }
             assertTrue(host.runUntil { connected() })
+        }
+    }
+
+    @Test
+    fun refusingTheVpnPermissionStopsAndAsksNoMore() {
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+        manualProfile()
+        onMain("vpn_mode" to "manual", "manual_profile_id" to "m1", "target_app" to "com.example.juego") { scenario ->
+            host.run(5000)
+            val ask = shadowOf(main).nextStartedActivityForResult
+            scenario.moveToState(Lifecycle.State.STARTED)
+            shadowOf(main).receiveResult(ask.intent, Activity.RESULT_CANCELED, null)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            host.run(6000)
+            assertEquals(VpnState.STOPPED, main.vpnStateFlow.value)
+            assertNull(shadowOf(main).nextStartedActivityForResult)
         }
     }
 

@@ -41,11 +41,15 @@ class OnboardingTest {
     @Test
     fun firstStartShowsOnboardingThenConfigurationLaterStartsGoToMain() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        for (path in listOf(arrayOf("Saltar intro"), arrayOf("Siguiente →", "¡Vamos a saltar!"))) {
+        for (path in listOf(arrayOf("Saltar intro"), arrayOf("Siguiente →", "Siguiente →", "TV", "¡Vamos a saltar!"))) {
             prefs.edit().clear().commit()
             assertEquals(ConfigActivity::class.java.name, run(launcher, *path).name)
             assertTrue(prefs.getBoolean("onboarding_done", false))
         }
+        // The device type chosen on the last page is kept, also by the configuration screen.
+        assertTrue(prefs.getBoolean("is_tv", false))
+        ActivityScenario.launch(ConfigActivity::class.java).close()
+        assertTrue(prefs.getBoolean("is_tv", false))
         val main = run(launcher)
         assertEquals(MainActivity::class.java.name, main.name)
         assertEquals(ConfigActivity::class.java.name, run(main).name)

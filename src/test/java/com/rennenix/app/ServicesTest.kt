@@ -48,8 +48,9 @@ class ServicesTest {
             compose.waitForIdle()
             lateinit var main: MainActivity
             scenario.onActivity { main = it }
-            val timer = Robolectric.buildService(VpnTimerService::class.java, Intent().putExtra("timer_seconds", 3))
-                .create().startCommand(0, 1).get()
+            // A second start replaces the first, 1-second countdown.
+            val timer = Robolectric.buildService(VpnTimerService::class.java, Intent().putExtra("timer_seconds", 1))
+                .create().startCommand(0, 1).withIntent(Intent().putExtra("timer_seconds", 3)).startCommand(0, 2).get()
             val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
             assertEquals(42, shadowOf(timer).lastForegroundNotificationId)
             val shown = (1..3).map { if (it > 1) host.run(1000); notifications.getNotification(42).text() }
