@@ -2,11 +2,13 @@ package com.rennenix.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.View;
 
@@ -16,8 +18,7 @@ import android.view.View;
 public abstract class AndroidHelpers {
 
     public static NotificationChannel createBackgroundChannel(String name) {
-        // IMPORTANCE_MIN = 1
-        return new NotificationChannel("openvpn_bg", name, 1);
+        return new NotificationChannel("openvpn_bg", name, NotificationManager.IMPORTANCE_MIN);
     }
 
     public static void disableChannelLights(NotificationChannel channel) {
@@ -25,18 +26,15 @@ public abstract class AndroidHelpers {
     }
 
     public static NotificationChannel createStatusChannel(String name) {
-        // IMPORTANCE_LOW = 2
-        return new NotificationChannel("openvpn_newstat", name, 2);
+        return new NotificationChannel("openvpn_newstat", name, NotificationManager.IMPORTANCE_LOW);
     }
 
     public static void setGreyLightColor(NotificationChannel channel) {
-        // The value is an ARGB int: -12303292 is 0xFF444444, an opaque grey.
-        channel.setLightColor(-12303292);
+        channel.setLightColor(Color.DKGRAY);
     }
 
     public static NotificationChannel createUserRequestChannel(String name) {
-        // IMPORTANCE_HIGH = 4
-        return new NotificationChannel("openvpn_userreq", name, 4);
+        return new NotificationChannel("openvpn_userreq", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void enableChannelVibration(NotificationChannel channel) {
@@ -48,8 +46,7 @@ public abstract class AndroidHelpers {
     }
 
     public static void setBlueLightColor(NotificationChannel channel) {
-        // -16776961 is ARGB 0xFF0000FF, an opaque blue.
-        channel.setLightColor(-16776961);
+        channel.setLightColor(Color.BLUE);
     }
 
     public static void setUserRequestChannelId(Notification.Builder builder) {
@@ -60,18 +57,15 @@ public abstract class AndroidHelpers {
 
     /** Creates the timer notification channel with the given channel id. */
     public static NotificationChannel createTimerChannel(String channelId) {
-        // IMPORTANCE_LOW = 2
-        return new NotificationChannel(channelId, "Rennenix Timer", 2);
+        return new NotificationChannel(channelId, "Rennenix Timer", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel createBootChannel() {
-        // IMPORTANCE_MIN = 1
-        return new NotificationChannel("boot_ch", "Rennenix Boot", 1);
+        return new NotificationChannel("boot_ch", "Rennenix Boot", NotificationManager.IMPORTANCE_MIN);
     }
 
     public static void setCyanLightColor(NotificationChannel channel) {
-        // -16711681 is ARGB 0xFF00FFFF, an opaque cyan.
-        channel.setLightColor(-16711681);
+        channel.setLightColor(Color.CYAN);
     }
 
     public static void startForegroundService(Context context, Intent intent) {
@@ -90,8 +84,7 @@ public abstract class AndroidHelpers {
     }
 
     public static void setAutofillImportant(View view) {
-        // 1 is View.IMPORTANT_FOR_AUTOFILL_YES.
-        view.setImportantForAutofill(1);
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     public static void startMainForegroundService(MainActivity mainActivity,
@@ -100,10 +93,10 @@ public abstract class AndroidHelpers {
     }
 
     /**
-     * Registers the timer receiver as non-exported (RECEIVER_NOT_EXPORTED = 4).
+     * Registers the timer receiver as non-exported.
      */
     public static void registerTimerReceiver(MainActivity activity, BroadcastReceiver receiver,
                                              IntentFilter filter) {
-        activity.registerReceiver(receiver, filter, 4);
+        activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -33,7 +33,7 @@ class BootService : Service() {
             .setContentTitle("Rennenix VPN")
             .setContentText("Esperando desbloqueo...")
             .setSmallIcon(R.drawable.rennenix_icon)
-            .setPriority(-2)
+            .setPriority(NotificationCompat.PRIORITY_MIN)
             .build()
 
         // Promotion happens before any waiting, so the service stays in the foreground for the

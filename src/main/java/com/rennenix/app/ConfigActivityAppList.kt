@@ -109,7 +109,7 @@ class ConfigActivityAppList(
             .fillMaxWidth()
             .fillMaxHeight(0.8f)
             .clip(RoundedCornerShape(24.dp))
-            .background(Color(4279439136.toLong()))
+            .background(Color(0xFF130F20))
             .border(
                 1.dp,
                 accentColor.copy(alpha = 0.25f),
@@ -122,7 +122,7 @@ class ConfigActivityAppList(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(Color(4282194575.toLong()).copy(alpha = 0.4f))
+                        .background(Color(0xFF3D1A8F).copy(alpha = 0.4f))
                         .padding(20.dp),
                     contentAlignment = Alignment.TopStart
                 ) {

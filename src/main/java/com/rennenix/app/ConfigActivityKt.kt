@@ -2,6 +2,7 @@
 
 package com.rennenix.app
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -122,11 +123,11 @@ fun PhoneConfigScreen(
     // The summary reads, for example, "Recomendado · Argentina · 30s", with "Fijo" in place of the
     // seconds when the timer is off.
     val summary = "$serverLabel · $countryName · ${if (useTimer) "${timer}s" else "Fijo"}"
-    // Mode 0 is a private preferences file. The count is keyed per country, for example
+    // The count is keyed per country, for example
     // "ovpn_count_AR", and any value above 0 counts as a downloaded server. This is a plain read,
     // not Compose state, so it is only picked up again when something else triggers recomposition,
     // such as isDownloading changing.
-    val hasOvpn = ctx.getSharedPreferences("rennenix_vpn", 0)
+    val hasOvpn = ctx.getSharedPreferences("rennenix_vpn", Context.MODE_PRIVATE)
         .getInt("ovpn_count_$selectedCountry", 0) > 0
     // This only checks that both the list and the id are non-empty, not that the id belongs to a
     // listed profile.

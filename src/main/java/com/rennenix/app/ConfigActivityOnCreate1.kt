@@ -100,7 +100,7 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
             .putString("manual_profile_id", manualId)
             .apply()
         // También guardar en el almacenamiento protegido del dispositivo
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // boot_connect is copied into device-protected storage so it can be read after a
             // reboot before the user unlocks. Credential-protected preferences are not available
             // then. This storage exists only from API 24.
@@ -650,8 +650,8 @@ internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, pri
         fun launchFilePicker(tvFilePickerLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
                              filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>, selectedIsTv: MutableState<Boolean>) {
             if (selectedIsTv.value) {
-                val intent = Intent("android.intent.action.OPEN_DOCUMENT")
-                intent.addCategory("android.intent.category.OPENABLE")
+                val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+                intent.addCategory(Intent.CATEGORY_OPENABLE)
                 intent.type = "*/*"
                 tvFilePickerLauncher.launch(intent)
             } else {

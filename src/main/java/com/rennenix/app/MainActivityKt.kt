@@ -340,7 +340,7 @@ fun TVMainScreen(
     }
 
     // Old or low-memory devices get static values instead of running animations
-    val lowPerf = remember { Build.VERSION.SDK_INT <= 29 || Runtime.getRuntime().maxMemory() < 256L * 1024 * 1024 }
+    val lowPerf = remember { Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || Runtime.getRuntime().maxMemory() < 256L * 1024 * 1024 }
 
     val t1 = rememberInfiniteTransition(label = "r1")
     // Both branches yield a State<Float>, so `by` works either way. lowPerf is remembered, so the
@@ -461,8 +461,8 @@ fun TVMainScreen(
                 Box(
                     modifier = Modifier
                         .clip(RoundedCornerShape(50.dp))
-                        .background(if (configFocused) Color(0xFFFFFFFF) else card)
-                        .border(1.dp, if (configFocused) Color(0xFFFFFFFF) else borderColor, RoundedCornerShape(50.dp))
+                        .background(if (configFocused) Color.White else card)
+                        .border(1.dp, if (configFocused) Color.White else borderColor, RoundedCornerShape(50.dp))
                         .onFocusChanged { configFocused = it.isFocused }
                         .focusable()
                         .clickable { onConfig() }

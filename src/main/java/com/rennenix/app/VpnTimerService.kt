@@ -61,7 +61,7 @@ class VpnTimerService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     private fun createNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val ch = NotificationChannel(CHANNEL_ID, "Temporizador", NotificationManager.IMPORTANCE_LOW)
             notifManager.createNotificationChannel(ch)
         }
