@@ -6,12 +6,12 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.LifecycleOwner
 
 class ObserverEffectLambda(
-    val observerRegistry: OnBackPressedDispatcher,
+    val dispatcher: OnBackPressedDispatcher,
     val owner: LifecycleOwner,
     val holderRef: ObserverHolder
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        observerRegistry.addCallback(owner, holderRef)
+        dispatcher.addCallback(owner, holderRef)
         // Kind 1 gets holderRef, the same object just registered against owner.
         return HolderDisposable(holderRef, 1)
     }

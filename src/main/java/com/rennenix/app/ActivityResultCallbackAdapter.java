@@ -15,7 +15,7 @@ public final class ActivityResultCallbackAdapter implements ActivityResultCallba
     @Override
     public final void onActivityResult(Object obj) {
         // host must be a ConfigActivity for variant 0 and a MainActivity otherwise. obj must be an
-        // ActionData, or the cast throws.
+        // ActivityResult, or the cast throws.
         switch (this.variant) {
             case 0:
                 ConfigActivity.handleActivityResult((ConfigActivity) this.host, (androidx.activity.result.ActivityResult) obj);

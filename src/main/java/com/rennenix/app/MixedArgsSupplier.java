@@ -10,7 +10,7 @@ public final class MixedArgsSupplier implements kotlin.jvm.functions.Function0 {
 
     /**
      * Argument types depend on the variant: 0 and 1 need a MainActivity and a State, and every
-     * other value needs a OneArgFunction and a String.
+     * other value needs a Function1 and a String.
      */
     public MixedArgsSupplier(int variant, Object first, Object second) {
         this.variant = variant;
