@@ -45,7 +45,7 @@ class ConfigActivity : ComponentActivity() {
         try { stopService(Intent(this, VpnTimerService::class.java)) } catch (_: Exception) {}
 
         setContent {
-            ConfigActivityOnCreate1(prefs, this@ConfigActivity, isTV).invoke()
+            ConfigScreen(prefs, this@ConfigActivity, isTV).invoke()
         }
     }
 

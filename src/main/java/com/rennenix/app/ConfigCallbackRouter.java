@@ -16,19 +16,19 @@ public final class ConfigCallbackRouter implements kotlin.jvm.functions.Function
             // Each case casts obj to the type its handler expects. Cases 0–2 and 4–8 take a
             // String, 3 and 9 a Boolean, and 10 onward a FocusState. A mismatched argument throws
             // ClassCastException before the handler runs.
-            case 0: ConfigActivityOnCreate1.updateTextField(this.state, (String) obj); return kotlin.Unit.INSTANCE;
-            case 1: ConfigActivityOnCreate1.updateSearchText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
-            case 2: ConfigActivityOnCreate1.setProfileId(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+            case 0: ConfigScreen.updateTextField(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+            case 1: ConfigScreen.updateSearchText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+            case 2: ConfigScreen.setProfileId(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             // Cases 3 and 9 unbox obj, so a null argument throws NullPointerException.
-            case 3: ConfigActivityOnCreate1.setFlag(this.state, ((Boolean) obj).booleanValue()); return kotlin.Unit.INSTANCE;
-            case 4: ConfigActivityOnCreate1.updateCountryText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+            case 3: ConfigScreen.setFlag(this.state, ((Boolean) obj).booleanValue()); return kotlin.Unit.INSTANCE;
+            case 4: ConfigScreen.updateCountryText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 5: ConfigProfileDownloader.updateStatusMessage(this.state, (String) obj); return kotlin.Unit.INSTANCE;
-            case 6: ConfigActivityOnCreate1.onUserChanged(this.state, (String) obj); return kotlin.Unit.INSTANCE;
-            case 7: ConfigActivityOnCreate1.onNameChanged(this.state, (String) obj); return kotlin.Unit.INSTANCE;
-            case 8: ConfigActivityOnCreate1.onPassChanged(this.state, (String) obj); return kotlin.Unit.INSTANCE;
-            case 9: ConfigActivityOnCreate1.onSaveCredsChanged(this.state, ((Boolean) obj).booleanValue()); return kotlin.Unit.INSTANCE;
-            case 10: ConfigActivityOnCreate1.onNameFocusChanged(this.state, (FocusState) obj); return kotlin.Unit.INSTANCE;
-            case 11: ConfigActivityOnCreate1.onPassFocusChanged(this.state, (FocusState) obj); return kotlin.Unit.INSTANCE;
+            case 6: ConfigScreen.onUserChanged(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+            case 7: ConfigScreen.onNameChanged(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+            case 8: ConfigScreen.onPassChanged(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+            case 9: ConfigScreen.onSaveCredsChanged(this.state, ((Boolean) obj).booleanValue()); return kotlin.Unit.INSTANCE;
+            case 10: ConfigScreen.onNameFocusChanged(this.state, (FocusState) obj); return kotlin.Unit.INSTANCE;
+            case 11: ConfigScreen.onPassFocusChanged(this.state, (FocusState) obj); return kotlin.Unit.INSTANCE;
             case 12: DeleteProfileDialogContent.onFocusStateChanged(this.state, (FocusState) obj); return kotlin.Unit.INSTANCE;
             case 13: DeleteProfileDialogContent.onFocusChanged(this.state, (FocusState) obj); return kotlin.Unit.INSTANCE;
             case 14: OnboardingContentKt.nextFocusChanged(this.state, (FocusState) obj); return kotlin.Unit.INSTANCE;

@@ -13,7 +13,7 @@ public final class ConfigNavigationAction implements kotlin.jvm.functions.Functi
         // caseIndex has no setter and is fixed by the constructor chosen, so the casts in each
         // branch match what that constructor stored.
         switch (this.caseIndex) {
-            case 0: ConfigActivityOnCreate1.launchFilePicker((androidx.activity.compose.ManagedActivityResultLauncher) this.first, (androidx.activity.compose.ManagedActivityResultLauncher) this.second, this.state); return kotlin.Unit.INSTANCE;
+            case 0: ConfigScreen.launchFilePicker((androidx.activity.compose.ManagedActivityResultLauncher) this.first, (androidx.activity.compose.ManagedActivityResultLauncher) this.second, this.state); return kotlin.Unit.INSTANCE;
             default: ConfigOnboardingContent.requestBatteryOptimizationExemption((ConfigActivity) this.first, this.state, (MutableState) this.second); return kotlin.Unit.INSTANCE;
         }
     }

@@ -14,8 +14,8 @@ public final class ConfigPickerCallback implements kotlin.jvm.functions.Function
         // Both branches pass the eight states in constructor order, so swapping constructor
         // arguments changes which state each handler parameter receives.
         switch (this.caseIndex) {
-            case 0: ConfigActivityOnCreate1.importOvpnUri(this.activity, this.states[0], this.states[1], this.states[2], this.states[3], this.states[4], this.states[5], this.states[6], this.states[7], (Uri) obj); return kotlin.Unit.INSTANCE;
-            default: ConfigActivityOnCreate1.onOvpnResultPicked(this.activity, this.states[0], this.states[1], this.states[2], this.states[3], this.states[4], this.states[5], this.states[6], this.states[7], (androidx.activity.result.ActivityResult) obj); return kotlin.Unit.INSTANCE;
+            case 0: ConfigScreen.importOvpnUri(this.activity, this.states[0], this.states[1], this.states[2], this.states[3], this.states[4], this.states[5], this.states[6], this.states[7], (Uri) obj); return kotlin.Unit.INSTANCE;
+            default: ConfigScreen.onOvpnResultPicked(this.activity, this.states[0], this.states[1], this.states[2], this.states[3], this.states[4], this.states[5], this.states[6], this.states[7], (androidx.activity.result.ActivityResult) obj); return kotlin.Unit.INSTANCE;
         }
     }
     public ConfigPickerCallback(ConfigActivity activity, MutableState state1, MutableState state2, MutableState state3, MutableState state4, MutableState state5, MutableState state6, MutableState state7, MutableState state8, int caseIndex) {

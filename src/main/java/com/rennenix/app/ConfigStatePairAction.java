@@ -11,10 +11,10 @@ public final class ConfigStatePairAction implements kotlin.jvm.functions.Functio
     public final Object invoke() {
         // Any caseIndex other than 0 to 2 runs onCancelImport.
         switch (this.caseIndex) {
-            case 0: ConfigActivityOnCreate1.closeProfileDialog(this.state, this.otherState); return kotlin.Unit.INSTANCE;
-            case 1: ConfigActivityOnCreate1.startNewProfile(this.state, this.otherState); return kotlin.Unit.INSTANCE;
-            case 2: ConfigActivityOnCreate1.confirmDialog(this.state, this.otherState); return kotlin.Unit.INSTANCE;
-            default: ConfigActivityOnCreate1.onCancelImport(this.state, this.otherState); return kotlin.Unit.INSTANCE;
+            case 0: ConfigScreen.closeProfileDialog(this.state, this.otherState); return kotlin.Unit.INSTANCE;
+            case 1: ConfigScreen.startNewProfile(this.state, this.otherState); return kotlin.Unit.INSTANCE;
+            case 2: ConfigScreen.confirmDialog(this.state, this.otherState); return kotlin.Unit.INSTANCE;
+            default: ConfigScreen.onCancelImport(this.state, this.otherState); return kotlin.Unit.INSTANCE;
         }
     }
     /**

@@ -11,13 +11,13 @@ public final class ConfigStateReader implements kotlin.jvm.functions.Function0 {
         // Any caseIndex other than 0 to 9 runs selectPhone, so an out-of-range index selects the
         // phone option instead of failing.
         switch (this.caseIndex) {
-            case 0: ConfigActivityOnCreate1.enableFlag(this.state); return kotlin.Unit.INSTANCE;
-            case 1: ConfigActivityOnCreate1.clearDialogFlag(this.state); return kotlin.Unit.INSTANCE;
-            case 2: ConfigActivityOnCreate1.clearSelectedId(this.state); return kotlin.Unit.INSTANCE;
-            case 3: ConfigActivityOnCreate1.resetTimerFlag(this.state); return kotlin.Unit.INSTANCE;
-            case 4: ConfigActivityOnCreate1.dismissState(this.state); return kotlin.Unit.INSTANCE;
-            case 5: ConfigActivityOnCreate1.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
-            case 6: ConfigActivityOnCreate1.setTimerFlagTrue(this.state); return kotlin.Unit.INSTANCE;
+            case 0: ConfigScreen.enableFlag(this.state); return kotlin.Unit.INSTANCE;
+            case 1: ConfigScreen.clearDialogFlag(this.state); return kotlin.Unit.INSTANCE;
+            case 2: ConfigScreen.clearSelectedId(this.state); return kotlin.Unit.INSTANCE;
+            case 3: ConfigScreen.resetTimerFlag(this.state); return kotlin.Unit.INSTANCE;
+            case 4: ConfigScreen.dismissState(this.state); return kotlin.Unit.INSTANCE;
+            case 5: ConfigScreen.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
+            case 6: ConfigScreen.setTimerFlagTrue(this.state); return kotlin.Unit.INSTANCE;
             case 7: PasswordVisibilityText.toggleVisibility(this.state); return kotlin.Unit.INSTANCE;
             case 8: DeleteProfileDialogContent.updateState(this.state); return kotlin.Unit.INSTANCE;
             case 9: OnboardingContentKt.selectTv(this.state); return kotlin.Unit.INSTANCE;

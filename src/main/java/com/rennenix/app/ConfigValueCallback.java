@@ -15,7 +15,7 @@ public final class ConfigValueCallback implements kotlin.jvm.functions.Function1
         // ClassCastException only when invoke runs. Case 0 also unboxes obj, so a null argument
         // throws.
         switch (this.caseIndex) {
-            case 0: ConfigActivityOnCreate1.setTimerSeconds((MutableIntState) this.value, ((Integer) obj).intValue()); return kotlin.Unit.INSTANCE;
+            case 0: ConfigScreen.setTimerSeconds((MutableIntState) this.value, ((Integer) obj).intValue()); return kotlin.Unit.INSTANCE;
             case 1: OnboardingContentKt.drawPathIcon((String) this.value, (DrawScope) obj); return kotlin.Unit.INSTANCE;
             default: ConfigActivityKt.setFocusOrder((FocusRequester) this.value, (FocusProperties) obj); return kotlin.Unit.INSTANCE;
         }

@@ -14,7 +14,7 @@ public final class PreferenceSyncCallback implements kotlin.jvm.functions.Functi
     public final Object invoke(Object obj) {
         switch (this.caseIndex) {
             // Case 0 unboxes obj, so a null argument throws NullPointerException.
-            case 0: ConfigActivityOnCreate1.onToggleExclusive(this.state, (MutableState) this.store, ((Boolean) obj).booleanValue()); return kotlin.Unit.INSTANCE;
+            case 0: ConfigScreen.onToggleExclusive(this.state, (MutableState) this.store, ((Boolean) obj).booleanValue()); return kotlin.Unit.INSTANCE;
             default: return MainActivity.registerCountryListener((SharedPreferences) this.store, this.state, (DisposableEffectScope) obj);
         }
     }

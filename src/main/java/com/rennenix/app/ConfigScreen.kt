@@ -54,10 +54,6 @@ import kotlinx.coroutines.launch
 import java.util.UUID
 
 /**
- * Compose body of the settings screen. The TV toggle starts from the constructor's isTv, not from
- * the saved "is_tv" preference.
- */
-/**
  * Case-sensitive substring match on the asset name. The first match wins, and any other name
  * gets the globe. Example: "Mexico-2" gives the Mexican flag.
  */
@@ -66,7 +62,11 @@ internal fun svFlag(f: String): String = when {
     f.contains("Mexico") -> "🇲🇽"; f.contains("Singapur") -> "🇸🇬"; else -> "🌐"
 }
 
-internal class ConfigActivityOnCreate1(private val prefs: SharedPreferences, private val activity: ConfigActivity, private val isTv: Boolean) {
+/**
+ * Compose body of the settings screen. The TV toggle starts from the constructor's isTv, which
+ * ConfigActivity reads from the saved "is_tv" preference.
+ */
+internal class ConfigScreen(private val prefs: SharedPreferences, private val activity: ConfigActivity, private val isTv: Boolean) {
 
     @Composable
     private fun <T> rememberState(init: () -> T): MutableState<T> {
