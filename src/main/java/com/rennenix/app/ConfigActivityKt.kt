@@ -525,7 +525,7 @@ fun PhoneConfigScreen(
                                             RoundedCornerShape(8.dp))
                                         .onFocusChanged { minusFocused = it.isFocused }
                                         .focusable()
-                                        .clickable { selectIndexed(onTimerChange, timer) },
+                                        .clickable { decrementTimer(onTimerChange, timer) },
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Text("\u2212", color = if (minusFocused) Color.Black else Color.White,
@@ -544,7 +544,7 @@ fun PhoneConfigScreen(
                                             RoundedCornerShape(8.dp))
                                         .onFocusChanged { plusFocused = it.isFocused }
                                         .focusable()
-                                        .clickable { onIndexSelected(onTimerChange, timer) },
+                                        .clickable { incrementTimer(onTimerChange, timer) },
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Text("+", color = if (plusFocused) Color.Black else Color.White,
@@ -682,7 +682,7 @@ fun RowScope.FocusPill(
             .background(if (focused.value) Color.White else if (selected) accentSoft else Color(0xFF201C4A))
             .border(1.dp, if (focused.value) Color.White else if (selected) accent else borderColor,
                 RoundedCornerShape(50.dp))
-            .then(focusRequester?.let { fr -> Modifier.focusRequester(fr).focusProperties { setFocusOrder(fr, this) } }
+            .then(focusRequester?.let { fr -> Modifier.focusRequester(fr).focusProperties { makeFocusable(fr, this) } }
                 ?: Modifier)
             .onFocusChanged { onFocusRequestChanged(focused, it) }
             .focusable()
@@ -938,7 +938,7 @@ private fun runSixthAction(action: () -> Unit) {
 }
 
 @Composable
-public fun madeLambda1(scope: RowScope, flag: Boolean, action: () -> Unit, color: Color, color2: Color, color3: Color, color4: Color, color5: Color, focusRequester: FocusRequester?, content: @Composable () -> Unit) {
+public fun focusPill(scope: RowScope, flag: Boolean, action: () -> Unit, color: Color, color2: Color, color3: Color, color4: Color, color5: Color, focusRequester: FocusRequester?, content: @Composable () -> Unit) {
     // Everything passes through unaltered.
     return scope.FocusPill(flag, action, color, color2, color3, color4, color5, focusRequester, content)
 }
@@ -958,10 +958,9 @@ public fun onToggleChanged(action: () -> Unit) {
     return runSixthAction(action)
 }
 
-public fun onIndexSelected(callback: (Int) -> Unit, index: Int) {
-    // The index reaches the callback unchecked, so any range rule has to hold at the call site or
-    // inside the lambda.
-    return notifyIncremented(callback, index)
+public fun incrementTimer(callback: (Int) -> Unit, seconds: Int) {
+    // The callback gets the stepped value, clamped to at most 3600.
+    return notifyIncremented(callback, seconds)
 }
 
 public fun onSwitchToggled(action: () -> Unit) {
@@ -976,7 +975,7 @@ public fun onProfileFocusChanged(state: MutableState<Boolean>, focusState: Focus
     return updateToggle9OnFocus(state, focusState)
 }
 
-public fun setFocusOrder(focusRequester: FocusRequester, focusProperties: FocusProperties) {
+public fun makeFocusable(focusRequester: FocusRequester, focusProperties: FocusProperties) {
     // FocusPill applies this only to a pill that has a requester. That requester can be shared with
     // other nodes (initialFocus), so pointing a direction at it could pull focus back to the first
     // of them; the pill only states that it takes focus.
@@ -1054,7 +1053,7 @@ public fun onSpeedFocusChanged(state: MutableState<Boolean>, focusState: FocusSt
 
 public fun invokeAction(action: () -> Unit) = runFourthAction(action)
 public fun applyFocusProperties(callback: (Boolean) -> Unit) = notifyFalse(callback)
-public fun selectIndexed(callback: (Int) -> Unit, index: Int) = notifyDecremented(callback, index)
+public fun decrementTimer(callback: (Int) -> Unit, seconds: Int) = notifyDecremented(callback, seconds)
 public fun toggleWithAction(enabled: Boolean, action: () -> Unit) = runIfTrue(enabled, action)
 public fun trackFocusState(state: MutableState<Boolean>, focusState: FocusState) = updateToggle2OnFocus(state, focusState)
 public fun trackFocus(state: MutableState<Boolean>, focusState: FocusState) = updateToggle4OnFocus(state, focusState)

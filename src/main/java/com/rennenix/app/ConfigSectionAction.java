@@ -16,10 +16,10 @@ public final class ConfigSectionAction implements kotlin.jvm.functions.Function0
 
     @Override
     public final Object invoke() {
-        // Any caseIndex other than 0 runs handleSectionAction.
+        // Any caseIndex other than 0 runs deletePendingProfile.
         switch (this.caseIndex) {
             case 0: ConfigOnboardingContent.dismissGuideAndRequestVpn(this.activity, this.firstState, this.secondState, this.thirdState); return kotlin.Unit.INSTANCE;
-            default: DeleteProfileDialogContent.handleSectionAction(this.activity, this.firstState, this.secondState, this.thirdState); return kotlin.Unit.INSTANCE;
+            default: DeleteProfileDialogContent.deletePendingProfile(this.activity, this.firstState, this.secondState, this.thirdState); return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -19,7 +19,7 @@ public final class ConfigStateReader implements kotlin.jvm.functions.Function0 {
             case 5: ConfigScreen.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
             case 6: ConfigScreen.setTimerFlagTrue(this.state); return kotlin.Unit.INSTANCE;
             case 7: PasswordVisibilityText.toggleVisibility(this.state); return kotlin.Unit.INSTANCE;
-            case 8: DeleteProfileDialogContent.updateState(this.state); return kotlin.Unit.INSTANCE;
+            case 8: DeleteProfileDialogContent.cancelDelete(this.state); return kotlin.Unit.INSTANCE;
             case 9: OnboardingContentKt.selectTv(this.state); return kotlin.Unit.INSTANCE;
             default: OnboardingContentKt.selectPhone(this.state); return kotlin.Unit.INSTANCE;
         }

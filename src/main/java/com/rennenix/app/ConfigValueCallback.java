@@ -17,7 +17,7 @@ public final class ConfigValueCallback implements kotlin.jvm.functions.Function1
         switch (this.caseIndex) {
             case 0: ConfigScreen.setTimerSeconds((MutableIntState) this.value, ((Integer) obj).intValue()); return kotlin.Unit.INSTANCE;
             case 1: OnboardingContentKt.drawPathIcon((String) this.value, (DrawScope) obj); return kotlin.Unit.INSTANCE;
-            default: ConfigActivityKt.setFocusOrder((FocusRequester) this.value, (FocusProperties) obj); return kotlin.Unit.INSTANCE;
+            default: ConfigActivityKt.makeFocusable((FocusRequester) this.value, (FocusProperties) obj); return kotlin.Unit.INSTANCE;
         }
     }
     public ConfigValueCallback(Object value, int caseIndex) { this.caseIndex = caseIndex; this.value = value; }

@@ -129,7 +129,7 @@ internal class DeleteProfileDialogContent(
                             }
                             .focusable()
                             .clickable {
-                                handleSectionAction(activity, showDeleteConfirm, manualProfiles, selectedManualId)
+                                deletePendingProfile(activity, showDeleteConfirm, manualProfiles, selectedManualId)
                             }
                             .padding(vertical = 12.dp),
                         contentAlignment = Alignment.Center
@@ -149,11 +149,11 @@ internal class DeleteProfileDialogContent(
     companion object {
         @JvmStatic fun onFocusStateChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
         @JvmStatic fun onFocusChanged(state: MutableState<Boolean>, focusState: FocusState) { state.value = focusState.isFocused }
-        @JvmStatic fun updateState(showDeleteConfirm: MutableState<String?>) { showDeleteConfirm.value = null }
+        @JvmStatic fun cancelDelete(showDeleteConfirm: MutableState<String?>) { showDeleteConfirm.value = null }
 
         /** Deletes the pending profile, reloads the list and moves the selection off it. */
         @JvmStatic
-        fun handleSectionAction(
+        fun deletePendingProfile(
             activity: ConfigActivity,
             showDeleteConfirm: MutableState<String?>,
             manualProfiles: MutableState<List<ManualProfile>>,
