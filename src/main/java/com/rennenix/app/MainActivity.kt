@@ -217,7 +217,7 @@ class MainActivity : ComponentActivity() {
     private suspend fun waitForConnection(timeoutSec: Int): Boolean {
         return suspendCancellableCoroutine { cont ->
             val listener = object : VpnStatus.StateListener {
-                override fun updateState(state: String, logmessage: String, resid: Int, level: ConnectionStatus, Intent: Intent?) {
+                override fun updateState(state: String, logmessage: String, resid: Int, level: ConnectionStatus, intent: Intent?) {
                     if (level == ConnectionStatus.LEVEL_CONNECTED) synchronized(cont) {
                         if (cont.isActive) {
                             VpnStatus.removeStateListener(this)

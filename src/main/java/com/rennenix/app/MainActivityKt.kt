@@ -598,9 +598,9 @@ fun drawTvBackground(drawScope: DrawScope) = with(drawScope) {
         Offset(w*0.85f, h*0.90f), w*0.40f), w*0.40f, Offset(w*0.85f, h*0.90f))
 }
 
-fun drawTvWorldMap(accentValue: Long, selectedCountry: String, vpnState: VpnState, connectedValue: Long, paState: State<Float>, prState: State<Float>, drawScope: DrawScope): Unit = with(drawScope) {
+fun drawTvWorldMap(accentValue: Long, selectedCountry: String, vpnState: VpnState, connectedValue: Long, pulseAlphaState: State<Float>, pulseRState: State<Float>, drawScope: DrawScope): Unit = with(drawScope) {
     val accent = Color(accentValue.toULong()); val connectedColor = Color(connectedValue.toULong())
-    val pa = paState.value; val pr = prState.value
+    val pulseAlpha = pulseAlphaState.value; val pulseR = pulseRState.value
     val dots = listOf(
         "000000000000000000000000000000000000000000000000",
         "000011000001111111111100000000001111111111110000",
@@ -634,7 +634,7 @@ fun drawTvWorldMap(accentValue: Long, selectedCountry: String, vpnState: VpnStat
         if (vpnState == VpnState.CONNECTED) {
             drawLine(accent.copy(alpha = 0.20f), Offset(size.width * 0.5f, size.height * 0.5f),
                 Offset(px, py), strokeWidth = 0.8.dp.toPx())
-            drawCircle(connectedColor.copy(alpha = pa * 0.3f), pr.dp.toPx(), Offset(px, py))
+            drawCircle(connectedColor.copy(alpha = pulseAlpha * 0.3f), pulseR.dp.toPx(), Offset(px, py))
             drawCircle(connectedColor, 4.dp.toPx(), Offset(px, py))
         } else {
             drawCircle(accent.copy(alpha = 0.40f), 3.dp.toPx(), Offset(px, py))

@@ -87,7 +87,7 @@ import androidx.compose.ui.unit.sp
 internal fun AnimatedContentScope.OnboardingContent(
     page: Int,
     ring2Alpha: State<Float>, ring2Scale: State<Float>, ring1Alpha: State<Float>, ring1Scale: State<Float>,
-    neuDark: Color, textSecondary: Color, accent2: Color, textPrimary: Color, accent3: Color,
+    neuDark: Color, textSecondary: Color, accentLight: Color, textPrimary: Color, accentPale: Color,
     glass: Color, glassBorder: Color,
     phoneFR: FocusRequester, tvFR: FocusRequester,
     selectedMode: MutableState<String>,
@@ -178,7 +178,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                                 .border(1.dp, Color(0xFF7C6FF7).copy(alpha = 0.2f), RoundedCornerShape(20.dp))
                                 .padding(horizontal = 12.dp, vertical = 4.dp),
                         ) {
-                            Text("Bienvenido", color = accent2, fontSize = 10.sp, fontWeight = FontWeight.Bold, letterSpacing = 2.sp)
+                            Text("Bienvenido", color = accentLight, fontSize = 10.sp, fontWeight = FontWeight.Bold, letterSpacing = 2.sp)
                         }
                         // Title line height is 1.15× the font size, which keeps the two title
                         // lines tight. In portrait 28sp gives 32.2sp; in landscape 22sp gives
@@ -189,7 +189,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             Text("Salta la", color = textPrimary, fontSize = titleSize, fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.8).sp, lineHeight = (titleSize.value * 1.15).sp)
-                            Text("valla digital", color = accent3, fontSize = titleSize, fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.8).sp, lineHeight = (titleSize.value * 1.15).sp)
+                            Text("valla digital", color = accentPale, fontSize = titleSize, fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.8).sp, lineHeight = (titleSize.value * 1.15).sp)
                         }
                         Text(
                             "Navega desde distintos países con un solo toque. Rápido, simple y sin complicaciones.",
@@ -219,7 +219,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                                 .border(1.dp, Color(0xFF7C6FF7).copy(alpha = 0.2f), RoundedCornerShape(20.dp))
                                 .padding(horizontal = 12.dp, vertical = 4.dp),
                         ) {
-                            Text("Cómo funciona", color = accent2, fontSize = 10.sp, fontWeight = FontWeight.Bold, letterSpacing = 2.sp)
+                            Text("Cómo funciona", color = accentLight, fontSize = 10.sp, fontWeight = FontWeight.Bold, letterSpacing = 2.sp)
                         }
                         Column(
                             verticalArrangement = Arrangement.Top,
@@ -228,7 +228,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                             // Unlike page 0, this title is fixed at 28sp with a 33sp line height,
                             // close to the 1.15 ratio used there. It does not shrink in landscape.
                             Text("Todo", color = textPrimary, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.8).sp, lineHeight = 33.sp)
-                            Text("automático", color = accent3, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.8).sp, lineHeight = 33.sp)
+                            Text("automático", color = accentPale, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.8).sp, lineHeight = 33.sp)
                         }
                         Text(
                             "Configura una vez. Rennenix hace el resto.",
@@ -307,14 +307,14 @@ internal fun AnimatedContentScope.OnboardingContent(
                                 .border(1.dp, Color(0xFF7C6FF7).copy(alpha = 0.2f), RoundedCornerShape(20.dp))
                                 .padding(horizontal = 12.dp, vertical = 4.dp),
                         ) {
-                            Text("Último paso", color = accent2, fontSize = 10.sp, fontWeight = FontWeight.Bold, letterSpacing = 2.sp)
+                            Text("Último paso", color = accentLight, fontSize = 10.sp, fontWeight = FontWeight.Bold, letterSpacing = 2.sp)
                         }
                         Column(
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             Text("¿Dónde lo", color = textPrimary, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.8).sp, lineHeight = 33.sp)
-                            Text("vas a usar?", color = accent3, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.8).sp, lineHeight = 33.sp)
+                            Text("vas a usar?", color = accentPale, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.8).sp, lineHeight = 33.sp)
                         }
                         Text(
                             "Elige el modo para que la interfaz se adapte perfectamente.",
@@ -389,7 +389,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                                         drawPhoneIcon(this)
                                     }
                                 }
-                                Text("Teléfono", color = if (isPhone) accent3 else textSecondary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
+                                Text("Teléfono", color = if (isPhone) accentPale else textSecondary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
                                 Text(
                                     "Interfaz táctil con blobs y mapa animado",
                                     color = textSecondary,
@@ -464,7 +464,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                                         drawTvIcon(this)
                                     }
                                 }
-                                Text("TV", color = if (isTvMode) accent3 else textSecondary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
+                                Text("TV", color = if (isTvMode) accentPale else textSecondary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
                                 Text(
                                     "Layout horizontal navegable con D-pad",
                                     color = textSecondary,
@@ -509,7 +509,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                         modifier = Modifier
                             .size(if (currentPage.intValue == i) 20.dp else 6.dp, 6.dp)
                             .clip(RoundedCornerShape(3.dp))
-                            .background(if (currentPage.intValue == i) accent2 else textSecondary.copy(alpha = 0.4f)),
+                            .background(if (currentPage.intValue == i) accentLight else textSecondary.copy(alpha = 0.4f)),
                     )
                 }
             }
@@ -552,7 +552,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                 // onboarding.
                 Text(
                     text = if (currentPage.intValue == 2) "¡Vamos a saltar!" else "Siguiente →",
-                    color = accent2,
+                    color = accentLight,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.ExtraBold,
                     letterSpacing = 0.3.sp,
@@ -573,7 +573,7 @@ internal fun AnimatedContentScope.OnboardingContent(
                 // focus cue.
                 Text(
                     text = if (currentPage.intValue == 0) "Saltar intro" else "← Volver",
-                    color = if (skipFocused.value) accent2 else textSecondary,
+                    color = if (skipFocused.value) accentLight else textSecondary,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
