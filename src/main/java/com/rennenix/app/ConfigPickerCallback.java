@@ -18,10 +18,10 @@ public final class ConfigPickerCallback implements kotlin.jvm.functions.Function
             default: ConfigScreen.onOvpnResultPicked(this.activity, this.states[0], this.states[1], this.states[2], this.states[3], this.states[4], this.states[5], this.states[6], this.states[7], (androidx.activity.result.ActivityResult) obj); return kotlin.Unit.INSTANCE;
         }
     }
-    public ConfigPickerCallback(ConfigActivity activity, MutableState state1, MutableState state2, MutableState state3, MutableState state4, MutableState state5, MutableState state6, MutableState state7, MutableState state8, int caseIndex) {
+    public ConfigPickerCallback(ConfigActivity activity, MutableState profileContent, MutableState requiresAuth, MutableState profileName, MutableState profileUser, MutableState profilePass, MutableState hasCredentials, MutableState editingProfile, MutableState showProfileDialog, int caseIndex) {
         this.caseIndex = caseIndex;
         this.activity = activity;
-        // The array keeps argument order: states[0] is state1 and states[7] is state8.
-        this.states = new MutableState[]{state1, state2, state3, state4, state5, state6, state7, state8};
+        // The array keeps argument order: states[0] is profileContent and states[7] is showProfileDialog.
+        this.states = new MutableState[]{profileContent, requiresAuth, profileName, profileUser, profilePass, hasCredentials, editingProfile, showProfileDialog};
     }
 }

@@ -6,25 +6,25 @@ import androidx.compose.ui.graphics.drawscope.DrawScope;
 /** Defers a Compose drawing call until the receiver DrawScope invokes it. */
 public final class VpnDrawScopeAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
-    public final long color;
-    public final String label;
-    public final VpnState state;
-    public final long offset;
-    public final State stateA;
-    public final State stateB;
+    public final long accent;
+    public final String selectedCountry;
+    public final VpnState vpnState;
+    public final long connectedColor;
+    public final State pulseAlpha;
+    public final State pulseR;
 
     /**
      * The State objects are captured, not their values, so the drawer gets whatever they hold when
      * it draws.
      */
-    public VpnDrawScopeAction(long color, String label, VpnState state, long offset, State stateA, State stateB, int variant) {
+    public VpnDrawScopeAction(long accent, String selectedCountry, VpnState vpnState, long connectedColor, State pulseAlpha, State pulseR, int variant) {
         this.variant = variant;
-        this.color = color;
-        this.label = label;
-        this.state = state;
-        this.offset = offset;
-        this.stateA = stateA;
-        this.stateB = stateB;
+        this.accent = accent;
+        this.selectedCountry = selectedCountry;
+        this.vpnState = vpnState;
+        this.connectedColor = connectedColor;
+        this.pulseAlpha = pulseAlpha;
+        this.pulseR = pulseR;
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class VpnDrawScopeAction implements kotlin.jvm.functions.Function1 
         // arguments.
         switch (this.variant) {
             case 0:
-                MainActivityKt.drawPhoneWorldMap(this.color, this.label, this.state, this.offset, this.stateA, this.stateB, (DrawScope) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.drawPhoneWorldMap(this.accent, this.selectedCountry, this.vpnState, this.connectedColor, this.pulseAlpha, this.pulseR, (DrawScope) obj); return kotlin.Unit.INSTANCE;
             default:
-                MainActivityKt.drawTvWorldMap(this.color, this.label, this.state, this.offset, this.stateA, this.stateB, (DrawScope) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.drawTvWorldMap(this.accent, this.selectedCountry, this.vpnState, this.connectedColor, this.pulseAlpha, this.pulseR, (DrawScope) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }
