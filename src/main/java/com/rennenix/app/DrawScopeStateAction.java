@@ -20,11 +20,10 @@ public final class DrawScopeStateAction implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke(Object obj) {
-        int v = this.variant;
         DrawScope drawScope = (DrawScope) obj;
         // Variant 0 draws the inner ring and 1 the middle ring. Any other value draws the outer
         // ring.
-        switch (v) {
+        switch (this.variant) {
             case 0:
                 MainActivityKt.drawTvInnerRing(this.color, this.state, drawScope); return kotlin.Unit.INSTANCE;
             case 1:

@@ -25,10 +25,9 @@ public final class DrawScopeStatesAction implements kotlin.jvm.functions.Functio
 
     @Override
     public final Object invoke(Object obj) {
-        int v = this.variant;
         DrawScope drawScope = (DrawScope) obj;
         // Variant 0 draws the onboarding glows, and any other value draws the phone background.
-        switch (v) {
+        switch (this.variant) {
             case 0:
                 OnboardingContent.drawBlobs(this.stateA, this.stateB, this.stateC, this.stateD, drawScope); return kotlin.Unit.INSTANCE;
             default:

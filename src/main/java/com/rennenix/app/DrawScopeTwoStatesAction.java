@@ -17,11 +17,10 @@ public final class DrawScopeTwoStatesAction implements kotlin.jvm.functions.Func
 
     @Override
     public final Object invoke(Object obj) {
-        int v = this.variant;
         DrawScope drawScope = (DrawScope) obj;
         // Variant 0 draws ring 1 and every other value draws ring 2. Both get stateA before
         // stateB, and the argument must be a DrawScope.
-        switch (v) {
+        switch (this.variant) {
             case 0:
                 OnboardingContentKt.drawRing1(this.stateA, this.stateB, drawScope); return kotlin.Unit.INSTANCE;
             default:
